@@ -1,0 +1,7 @@
+package app.coroutine;
+
+/**
+ * Adds nothing beyond SuspendHandler's handle method.
+ */
+public interface SuspendNode extends SuspendHandler {
+}

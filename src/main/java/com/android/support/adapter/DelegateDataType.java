@@ -1,0 +1,10 @@
+package com.android.support.adapter;
+
+public abstract class DelegateDataType {
+    /**
+     * Defaults to the class hash code, matching DelegateAdapter's fallback for plain items.
+     */
+    public int getDateType() {
+        return this.getClass().hashCode();
+    }
+}

@@ -1,0 +1,48 @@
+package com.android.support.fragment
+
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.view.View
+
+abstract class ViewPagerFragment : Fragment() {
+
+    private var isFragmentVisible: Boolean = false
+    private var hasCreateView: Boolean = false
+
+    protected open fun onVisibleChange(visible: Boolean) {}
+
+    protected open fun initView(view: View, savedInstanceState: Bundle?) {}
+
+    /**
+     * Final so subclasses put their setup in initView and cannot skip the first-visible check
+     * below.
+     */
+    final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        initView(view, savedInstanceState)
+        // A visible hint set before the view existed was dropped, so report it here. hasCreateView
+        // is never reset, so this fires once per instance.
+        if (!hasCreateView && userVisibleHint) {
+            isFragmentVisible = true
+            hasCreateView = true
+            onVisibleChange(isFragmentVisible)
+        }
+    }
+
+    final override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        // Hints arriving before the view exists are ignored; onViewCreated reports them.
+        if (view == null) {
+            return
+        }
+        if (isVisibleToUser) {//显示
+            isFragmentVisible = true
+            onVisibleChange(isFragmentVisible)
+            return
+        }
+        // Hidden is reported only after a visible report.
+        if (isFragmentVisible) {//隐藏
+            isFragmentVisible = false
+            onVisibleChange(isFragmentVisible)
+        }
+    }
+}

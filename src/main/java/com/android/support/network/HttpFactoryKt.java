@@ -1,0 +1,6 @@
+package com.android.support.network;
+
+/**
+ * Declares no members; the class body is empty.
+ */
+public final class HttpFactoryKt {}

@@ -1,0 +1,14 @@
+package com.android.support.utils
+
+import android.support.v7.widget.RecyclerView
+
+object ViewUtils {
+    /**
+     * Null counts as not at bottom. Extent 400 plus offset 600 against range 1000 is at bottom.
+     */
+    fun isRecyclerViewSlideToBottom(view: RecyclerView?): Boolean {
+        return if (view == null) false
+        else view.computeVerticalScrollExtent() +
+                view.computeVerticalScrollOffset() >= view.computeVerticalScrollRange()
+    }
+}

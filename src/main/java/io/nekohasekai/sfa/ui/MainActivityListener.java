@@ -1,0 +1,49 @@
+package io.nekohasekai.sfa.ui;
+
+import com.google.android.ump.ConsentInformation;
+
+import result.ResultCallback;
+
+/**
+ * One listener type for several callbacks, where action picks the MainActivity handler.
+ */
+public final class MainActivityListener implements ConsentInformation.OnConsentInfoUpdateSuccessListener, ResultCallback {
+
+    public final int action;
+
+    public final MainActivity activity;
+
+    public MainActivityListener(MainActivity build, int action) {
+        this.action = action;
+        this.activity = build;
+    }
+
+    @Override
+    public final void onResult(Object poll) {
+        // Actions 1 to 3 go to the second to fourth handlers. Any other value, including 0, goes
+        // to handleFirstResult.
+        int action = this.action;
+        MainActivity activity = this.activity;
+        // The result must be a Boolean, or the cast throws ClassCastException.
+        Boolean result = (Boolean) poll;
+        switch (action) {
+            case 1:
+                MainActivity.handleSecondResult(activity, result);
+                return;
+            case 2:
+                MainActivity.handleThirdResult(activity, result);
+                return;
+            case 3:
+                MainActivity.handleFourthResult(activity, result);
+                return;
+            default:
+                MainActivity.handleFirstResult(activity, result);
+        }
+    }
+
+    @Override
+    public final void onConsentInfoUpdateSuccess() {
+        MainActivity.onConsentInfoUpdated(activity);
+    }
+
+    }

@@ -1,0 +1,14 @@
+package io.nekohasekai.sfa.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Holds no state and forwards every click to MainActivity.handleDialogClick.
+ */
+public final class MainDialogClickListener implements DialogInterface.OnClickListener {
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        MainActivity.handleDialogClick(dialogInterface, i);
+    }
+    }

@@ -1,0 +1,313 @@
+package io.nekohasekai.sfa.ui;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.support.activity.SystemUIActivity;
+
+import e4.h_2;
+
+import io.nekohasekai.sfa.R;
+import io.nekohasekai.sfa.database.Settings;
+import io.nekohasekai.sfa.databinding.ActivityProxyAppBinding;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import n3.j_2;
+
+/**
+ * Lets the user pick which installed apps use the VPN. The saved per-app list holds the packages
+ * whose switch is off.
+ */
+public final class ProxyAppActivity extends SystemUIActivity {
+
+    private ActivityProxyAppBinding binding;
+    /**
+     * One pool serves both the package scan and every row's label and icon load, so at most six of
+     * these run at once.
+     */
+    private final ExecutorService pool = Executors.newFixedThreadPool(6);
+
+    /**
+     * Returns the saved entries in their stored order. Entries whose h_2.H form prints as empty
+     * are skipped, and a repeated entry is kept only at its first position.
+     */
+    private final List<String> getDisallowProxyApps() {
+        List<String> disallowApps = new ArrayList<>();
+        Iterable<String> allowedApps = Settings.INSTANCE.getPerAppProxyList();
+        for (String str : allowedApps) {
+            if (!Objects.equals(h_2.H(str).toString(), "") && !disallowApps.contains(str)) {
+                disallowApps.add(str);
+            }
+        }
+        return disallowApps;
+    }
+
+    private static final void closeScreen(ProxyAppActivity activity, View view) {
+        activity.finish();
+    }
+
+    private final void searchApplication() {
+        // The package scan is slow, so it runs on the pool. Its result reaches the views only
+        // through runOnUiThread.
+        pool.execute(() -> loadInstalledApps(this));
+    }
+
+    private static final void loadInstalledApps(ProxyAppActivity activity) {
+        try {
+            Context applicationContext = activity.getApplicationContext();
+            PackageManager packageManager = applicationContext.getPackageManager();
+            List<PackageInfo> packages = packageManager.getInstalledPackages(0);
+            List<PackageInfo> systemAppList = new ArrayList<>();
+            List<PackageInfo> userAppList = new ArrayList<>();
+            for (PackageInfo it : packages) {
+                // requestedPermissions is read from this second lookup, not from the entry already
+                // in the list. A package removed between the two calls throws
+                // NameNotFoundException, which ends the whole scan.
+                PackageInfo sysInfo = packageManager.getPackageInfo(it.packageName, 4096);
+                String[] requestedPermissions = sysInfo.requestedPermissions;
+                if (requestedPermissions != null) {
+                    if (j_2.W(requestedPermissions, "android.permission.INTERNET")) {
+                        // Packages with bit 1 of their application flags set go to the system
+                        // list. All others are user apps, except this app itself.
+                        if ((it.applicationInfo.flags & 1) <= 0) {
+                            String selfPackageName = activity.getApplicationContext().getPackageName();
+                            PackageInfo packageInfo = it;
+                            if (!Objects.equals(packageInfo.packageName, selfPackageName)) {
+                                userAppList.add(packageInfo);
+                            }
+                        } else {
+                            systemAppList.add(it);
+                        }
+                    }
+                }
+            }
+            // User apps first, system apps after them
+            userAppList.addAll(systemAppList);
+            activity.runOnUiThread(() -> showAppList(activity, userAppList));
+        } catch (PackageManager.NameNotFoundException e) {
+            // Rethrown unchanged as an unchecked throw, so it leaves the pool task.
+            throw sneakyThrow(e);
+        }
+    }
+
+    private static final void showAppList(ProxyAppActivity activity, List<PackageInfo> userAppList) {
+        ActivityProxyAppBinding activityProxyAppBinding = activity.binding;
+        TextView textView = activityProxyAppBinding.tvAppSize;
+        String STRING_FORMAT_SELECTEDAPPSSIZE = "USE VPN FOR: %d Apps";
+        String format = String.format(STRING_FORMAT_SELECTEDAPPSSIZE, Arrays.copyOf(new Object[]{userAppList.size()}, 1));
+        textView.setText(format);
+        Adapter adapter = activity.new Adapter(userAppList);
+        // The adapter is new on every call, so its switched-off set is filled from settings before
+        // the adapter is attached and any row binds.
+        adapter.getChecked().clear();
+        adapter.getChecked().addAll(activity.getDisallowProxyApps());
+        ActivityProxyAppBinding activityProxyAppBinding2 = activity.binding;
+        activityProxyAppBinding2.recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityProxyAppBinding inflate = ActivityProxyAppBinding.inflate(getLayoutInflater());
+        binding = inflate;
+        setContentView(inflate.getRoot());
+        ActivityProxyAppBinding activityProxyAppBinding2 = binding;
+        setSupportActionBar(activityProxyAppBinding2.toolbar);
+        ActivityProxyAppBinding activityProxyAppBinding3 = binding;
+        activityProxyAppBinding3.toolbar.setNavigationOnClickListener(view -> closeScreen(this, view));
+        ActivityProxyAppBinding activityProxyAppBinding4 = binding;
+        activityProxyAppBinding4.recyclerView.setLayoutManager(new LinearLayoutManager());
+        searchApplication();
+    }
+
+    // Rethrows a checked exception unchanged, without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    public final class Adapter extends RecyclerView.Adapter<ViewHolder> {
+        private List<PackageInfo> list;
+        private final Set<String> checked = new LinkedHashSet<>();
+
+        public Adapter(List<PackageInfo> list) {
+            this.list = list;
+        }
+
+        @Override
+        public int getItemCount() {
+            return list.size();
+        }
+
+        @Override
+        public void onBindViewHolder(ViewHolder holder, int position) {
+            PackageInfo info;
+            info = list.get(position);
+            holder.setCurrentInfo(info);
+
+            // InitViewHolder compares against this tag after loading, so it must be set before the
+            // task is queued.
+            holder.itemView.setTag(info.packageName);
+
+            Executor pool = ProxyAppActivity.this.pool;
+            PackageManager packageManager = ProxyAppActivity.this.getPackageManager();
+            pool.execute(new InitViewHolder(holder, packageManager, info));
+
+            // A non-null tag makes the switch listener ignore this programmatic change
+            holder.getBtnSwitch().setTag(new Object());
+            // A switch is on exactly when its package is absent from the switched-off set.
+            holder.getBtnSwitch().setChecked(!checked.contains(info.packageName));
+            holder.getBtnSwitch().setTag((Object) null);
+        }
+
+        @Override
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            LayoutInflater inflate = LayoutInflater.from(parent.getContext());
+            View view = inflate.inflate(R.layout.item_app, parent, false);
+            return new ViewHolder(view, this.checked);
+        }
+
+        public final Set<String> getChecked() {
+            return this.checked;
+        }
+
+        public final List<PackageInfo> getList() {
+            return this.list;
+        }
+
+        public final void setList(List<PackageInfo> list) {
+            this.list = list;
+        }
+    }
+
+    /**
+     * Loads one row's label and icon off the UI thread. They are posted to the row only if it
+     * still shows the same package when loading ends.
+     */
+    public static final class InitViewHolder implements Runnable {
+        private ViewHolder holder;
+        private PackageManager pm;
+        private PackageInfo info;
+
+        public InitViewHolder(ViewHolder holder, PackageManager pm, PackageInfo info) {
+            this.holder = holder;
+            this.pm = pm;
+            this.info = info;
+        }
+
+        private static void applyAppInfo(InitViewHolder task, CharSequence name, Drawable icon) {
+            postAppInfo(task, name, icon);
+        }
+
+        @Override
+        public void run() {
+            String packageName = this.info.packageName;
+            CharSequence name = this.info.applicationInfo.loadLabel(pm);
+            Drawable icon = this.info.applicationInfo.loadIcon(pm);
+            // Skip if the holder has been rebound to another package meanwhile
+            if (Objects.equals(this.holder.itemView.getTag(), packageName)) {
+                this.holder.itemView.post(() -> applyAppInfo(this, name, icon));
+            }
+        }
+
+        private static final void postAppInfo(InitViewHolder task, CharSequence name, Drawable icon) {
+            task.holder.getTvName().setText(name);
+            task.holder.getIvIcon().setImageDrawable(icon);
+        }
+    }
+
+    public final class ViewHolder extends RecyclerView.ViewHolder {
+        private final ImageView ivIcon;
+        private final TextView tvName;
+        private final SwitchCompat btnSwitch;
+        private PackageInfo info;
+
+        public ViewHolder(View view, Set<String> checked) {
+            super(view);
+            this.ivIcon = (ImageView) view.findViewById(R.id.iv_icon);
+            this.tvName = (TextView) view.findViewById(R.id.tv_name);
+            this.btnSwitch = (SwitchCompat) view.findViewById(R.id.btn_switch);
+            // A tap anywhere on the row flips the switch. That runs the same listener as tapping
+            // the switch directly.
+            view.setOnClickListener(v -> toggleSwitch(this, v));
+            this.btnSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onCheckedChanged(this, checked, buttonView, isChecked));
+        }
+
+        private static final void toggleCheckedState(ViewHolder holder, View it) {
+            SwitchCompat switchCompat = holder.btnSwitch;
+            holder.btnSwitch.setChecked(!switchCompat.isChecked());
+        }
+
+        /**
+         * Binding sets a non-null tag, so its changes are ignored here. A user change updates the
+         * set and then saves the whole set, even when no package is bound yet.
+         */
+        private static final void onCheckedChanged(ViewHolder holder, Set<String> checked, CompoundButton buttonView, boolean isChecked) {
+            if (buttonView.getTag() != null) {
+                return;
+            }
+            PackageInfo packageInfo = holder.info;
+            if (packageInfo != null) {
+                String packageName = packageInfo.packageName;
+                if (isChecked) {
+                    checked.remove(packageName);
+                } else {
+                    // A null package name throws here instead of entering the set.
+                    Objects.requireNonNull(packageName);
+                    checked.add(packageName);
+                }
+            }
+            Settings.INSTANCE.setPerAppProxyList(checked);
+        }
+
+        private static void toggleSwitch(ViewHolder holder, View view) {
+            toggleCheckedState(holder, view);
+        }
+
+        public final SwitchCompat getBtnSwitch() {
+            return btnSwitch;
+        }
+
+        public final PackageInfo getInfo() {
+            return info;
+        }
+
+        public final ImageView getIvIcon() {
+            return ivIcon;
+        }
+
+        public final TextView getTvName() {
+            return tvName;
+        }
+
+        public final void setCurrentInfo(PackageInfo packageInfo) {
+            info = packageInfo;
+        }
+
+        public final void setInfo(PackageInfo packageInfo) {
+            info = packageInfo;
+        }
+    }
+}

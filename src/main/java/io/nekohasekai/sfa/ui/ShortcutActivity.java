@@ -1,0 +1,214 @@
+package io.nekohasekai.sfa.ui;
+
+import a0.d_2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.PorterDuff;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.PersistableBundle;
+import android.text.TextUtils;
+
+import androidx.core.graphics.drawable.IconCompat;
+
+import io.nekohasekai.sfa.R;
+import io.nekohasekai.sfa.bg.BoxService;
+import io.nekohasekai.sfa.bg.ServiceConnection;
+import io.nekohasekai.sfa.constant.Alert;
+import io.nekohasekai.sfa.constant.Status;
+
+import java.util.List;
+import java.util.Objects;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import z.h_2;
+
+/**
+ * Has two roles. It answers a launcher's CREATE_SHORTCUT request with a shortcut result. Opened
+ * any other way, it toggles the service once and closes.
+ */
+public final class ShortcutActivity extends Activity implements ServiceConnection.Callback {
+    @NotNull
+    private final ServiceConnection connection = new ServiceConnection(this, this, false);
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Any other action takes the toggle path, including the MAIN intent the shortcut itself
+        // carries. The toggle happens in onServiceStatusChanged once the connection reports a
+        // status.
+        if (!Objects.equals(getIntent().getAction(), "android.intent.action.CREATE_SHORTCUT")) {
+            this.connection.connect();
+            if (Build.VERSION.SDK_INT >= 25) {
+                ShortcutManager shortcutManager = (ShortcutManager) h_2.d(this, ShortcutManager.class);
+                if (shortcutManager != null) {
+                    a0.a_2.k(shortcutManager);
+                }
+            }
+        } else {
+            // The shortcut relaunches this same activity with MAIN, which lands in the toggle
+            // branch above.
+            Intent[] intents = {new Intent(this, ShortcutActivity.class).setAction("android.intent.action.MAIN")};
+            PorterDuff.Mode mode = IconCompat.k;
+            IconCompat icon = IconCompat.b(getResources(), getPackageName(), R.mipmap.ic_launcher);
+            String string = getString(R.string.quick_toggle);
+            if (TextUtils.isEmpty(string)) {
+                throw new IllegalArgumentException("Shortcut must have a non-empty label");
+            }
+            if (intents.length == 0) {
+                throw new IllegalArgumentException("Shortcut must have an intent");
+            }
+            int sdk = Build.VERSION.SDK_INT;
+            Resources resources = null;
+            Intent intent;
+            // On API 26+ the result intent comes from ShortcutManager, and below that a plain
+            // Intent is used. The legacy extras below are added in both cases.
+            if (sdk >= 26) {
+                ShortcutManager systemService = getSystemService(ShortcutManager.class);
+                a0.a_2.g();
+                ShortcutInfo.Builder builder = a0.a_2.a(this, "toggle").setShortLabel(string).setIntents(intents);
+                a0.a_2.i(builder, icon.f(this));
+                if (!TextUtils.isEmpty(null)) {
+                    a0.a_2.n(builder);
+                }
+                if (!TextUtils.isEmpty(null)) {
+                    a0.a_2.o(builder);
+                }
+                a0.a_2.h(builder);
+                if (sdk >= 29) {
+                    a0.c_2.j(builder, false);
+                } else {
+                    PersistableBundle extras = new PersistableBundle();
+                    a0.b_2.c(extras, false);
+                    a0.a_2.j(builder, extras);
+                }
+                if (sdk >= 33) {
+                    d_2.a(builder);
+                }
+                intent = systemService.createShortcutResultIntent(builder.build());
+            } else {
+                intent = null;
+            }
+            if (intent == null) {
+                intent = new Intent();
+            }
+            // The legacy extras take the last intent of the array. With one entry, that is the
+            // MAIN intent.
+            intent.putExtra("android.intent.extra.shortcut.INTENT", intents[intents.length - 1])
+                    .putExtra("android.intent.extra.shortcut.NAME", string);
+            // Re-resolve a resource icon's id from its "package:type/name" form
+            if (icon.a == 2) {
+                Object iconObject = icon.b;
+                if (iconObject != null) {
+                    String resourceName = (String) iconObject;
+                    if (resourceName.contains(":")) {
+                        // Example: "pkg:mipmap/ic_launcher" gives package "pkg", type "mipmap" and
+                        // entry "ic_launcher". A name with no "/" after the colon throws
+                        // ArrayIndexOutOfBoundsException at index 1.
+                        String typeAndEntry = resourceName.split(":", -1)[1];
+                        String resourceType = typeAndEntry.split("/", -1)[0];
+                        String entryName = typeAndEntry.split("/", -1)[1];
+                        String resourcePackage = resourceName.split(":", -1)[0];
+                        if (!"0_resource_name_obfuscated".equals(entryName)) {
+                            String iconPackage = icon.d();
+                            // Icons of the "android" package resolve against system resources. Any
+                            // other package's resources are fetched through PackageManager.
+                            if ("android".equals(iconPackage)) {
+                                resources = Resources.getSystem();
+                            } else {
+                                PackageManager packageManager = getPackageManager();
+                                try {
+                                    ApplicationInfo applicationInfo = packageManager.getApplicationInfo(iconPackage, 8192);
+                                    if (applicationInfo != null) {
+                                        resources = packageManager.getResourcesForApplication(applicationInfo);
+                                    }
+                                } catch (PackageManager.NameNotFoundException e) {
+                                    String.format("Unable to find pkg=%s for icon", iconPackage);
+                                }
+                            }
+                            int identifier = resources.getIdentifier(entryName, resourceType, resourcePackage);
+                            if (icon.e != identifier) {
+                                icon.e = identifier;
+                            }
+                        }
+                    }
+                }
+            }
+            int iconType = icon.a;
+            Bitmap bitmap;
+            // Only icon.a values 1, 2 and 5 can go into the legacy extras. Any other value throws.
+            if (iconType != 1) {
+                if (iconType == 2) {
+                    try {
+                        intent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE",
+                                Intent.ShortcutIconResource.fromContext(createPackageContext(icon.d(), 0), icon.e));
+                    } catch (PackageManager.NameNotFoundException e) {
+                        // A missing icon package throws here, so no result is set and the activity
+                        // does not finish.
+                        throw new IllegalArgumentException("Can't find package " + icon.b, e);
+                    }
+                } else {
+                    if (iconType != 5) {
+                        throw new IllegalArgumentException("Icon type not supported for intent shortcuts");
+                    }
+                    bitmap = IconCompat.a((Bitmap) icon.b, true);
+                    intent.putExtra("android.intent.extra.shortcut.ICON", bitmap);
+                }
+            } else {
+                bitmap = (Bitmap) icon.b;
+                intent.putExtra("android.intent.extra.shortcut.ICON", bitmap);
+            }
+            // -1 is RESULT_OK. Finishing at once hands the shortcut back to the launcher.
+            setResult(-1, intent);
+            finish();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // Closes the connection that onCreate opens on the toggle path.
+        this.connection.disconnect();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onServiceAlert(@NotNull Alert type, @Nullable String message) {
+        ServiceConnection.Callback.DefaultImpls.onServiceAlert(this, type, message);
+    }
+
+    @Override
+    public void onServiceResetLogs(@NotNull List<String> messages) {
+        ServiceConnection.Callback.DefaultImpls.onServiceResetLogs(this, messages);
+    }
+
+    @Override
+    public void onServiceStatusChanged(@NotNull Status status) {
+        // Started stops the service and Stopped starts it, while any other status leaves it alone.
+        // The activity finishes after the first status callback, whatever it was.
+        switch (status) {
+            case Started:
+                BoxService.Companion.stop();
+                break;
+            case Stopped:
+                BoxService.Companion.start();
+                break;
+            default:
+                break;
+        }
+        finish();
+    }
+
+    @Override
+    public void onServiceWriteLog(@Nullable String message) {
+        ServiceConnection.Callback.DefaultImpls.onServiceWriteLog(this, message);
+    }
+}
