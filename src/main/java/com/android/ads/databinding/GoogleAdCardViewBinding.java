@@ -10,16 +10,16 @@ import android.widget.TextView;
 
 import com.android.ads.R;
 import com.android.ads.ResizeMediaView;
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import viewbinding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for google_ad_card_view. The root FrameLayout serves as both rootView and
  * layoutAdContainer.
  */
-public final class GoogleAdCardViewBinding implements BindingRoot {
+public final class GoogleAdCardViewBinding implements ViewBinding {
     public final ImageView adAppIcon;
     public final TextView adBody;
     public final Button adCallToAction;
@@ -59,25 +59,25 @@ public final class GoogleAdCardViewBinding implements BindingRoot {
     public static GoogleAdCardViewBinding bind(View rootView) {
         // id always holds the view being looked up, so the exception names the first one missing.
         int id = R.id.ad_app_icon;
-        ImageView adAppIcon = (ImageView) d_2.k(id, rootView);
+        ImageView adAppIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (adAppIcon != null) {
             id = R.id.ad_body;
-            TextView adBody = (TextView) d_2.k(id, rootView);
+            TextView adBody = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (adBody != null) {
                 id = R.id.ad_call_to_action;
-                Button adCallToAction = (Button) d_2.k(id, rootView);
+                Button adCallToAction = (Button) ViewBindings.findChildViewById(rootView, id);
                 if (adCallToAction != null) {
                     id = R.id.ad_headline;
-                    TextView adHeadline = (TextView) d_2.k(id, rootView);
+                    TextView adHeadline = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (adHeadline != null) {
                         id = R.id.ad_media;
-                        ResizeMediaView adMedia = (ResizeMediaView) d_2.k(id, rootView);
+                        ResizeMediaView adMedia = (ResizeMediaView) ViewBindings.findChildViewById(rootView, id);
                         if (adMedia != null) {
                             // A root that is not a FrameLayout throws ClassCastException here, not
                             // the missing-view error.
                             FrameLayout layoutAdContainer = (FrameLayout) rootView;
                             id = R.id.native_ad_view;
-                            NativeAdView nativeAdView = (NativeAdView) d_2.k(id, rootView);
+                            NativeAdView nativeAdView = (NativeAdView) ViewBindings.findChildViewById(rootView, id);
                             if (nativeAdView != null) {
                                 return new GoogleAdCardViewBinding(layoutAdContainer, adAppIcon, adBody, adCallToAction, adHeadline, adMedia, layoutAdContainer, nativeAdView);
                             }

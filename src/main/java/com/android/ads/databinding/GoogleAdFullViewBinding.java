@@ -9,16 +9,16 @@ import android.widget.TextView;
 
 import com.android.ads.R;
 import com.android.ads.ResizeMediaView;
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import viewbinding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for google_ad_full_view. The root itself is the NativeAdView, so rootView and
  * nativeAdView are the same object.
  */
-public final class GoogleAdFullViewBinding implements BindingRoot {
+public final class GoogleAdFullViewBinding implements ViewBinding {
     public final ImageView adAppIcon;
     public final TextView adBody;
     public final Button adCallToAction;
@@ -54,19 +54,19 @@ public final class GoogleAdFullViewBinding implements BindingRoot {
     public static GoogleAdFullViewBinding bind(View rootView) {
         // id tracks the current lookup so the exception names the first missing view.
         int id = R.id.ad_app_icon;
-        ImageView adAppIcon = (ImageView) d_2.k(id, rootView);
+        ImageView adAppIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (adAppIcon != null) {
             id = R.id.ad_body;
-            TextView adBody = (TextView) d_2.k(id, rootView);
+            TextView adBody = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (adBody != null) {
                 id = R.id.ad_call_to_action;
-                Button adCallToAction = (Button) d_2.k(id, rootView);
+                Button adCallToAction = (Button) ViewBindings.findChildViewById(rootView, id);
                 if (adCallToAction != null) {
                     id = R.id.ad_headline;
-                    TextView adHeadline = (TextView) d_2.k(id, rootView);
+                    TextView adHeadline = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (adHeadline != null) {
                         id = R.id.ad_media;
-                        ResizeMediaView adMedia = (ResizeMediaView) d_2.k(id, rootView);
+                        ResizeMediaView adMedia = (ResizeMediaView) ViewBindings.findChildViewById(rootView, id);
                         if (adMedia != null) {
                             // A root that is not a NativeAdView throws ClassCastException here
                             // instead of the missing-view error.

@@ -8,13 +8,13 @@ import androidx.annotation.NonNull;
 
 import java.util.List;
 
-import w1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Adapter view that works with a binding of type B; the final overrides unwrap the holder so
  * subclasses only see the binding.
  */
-public abstract class AdapterBindingView<D, B extends a_2> extends AdapterView<D, BindViewHolder<D, B>> {
+public abstract class AdapterBindingView<D, B extends ViewBinding> extends AdapterView<D, BindViewHolder<D, B>> {
 
     private B binding;
 

@@ -2,9 +2,9 @@ package com.android.support.adapter;
 
 import androidx.annotation.NonNull;
 
-import w1.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class BindViewHolder<D, B extends a_2> extends ViewHolder<D> {
+public final class BindViewHolder<D, B extends ViewBinding> extends ViewHolder<D> {
     @NonNull
     private final B binding;
 

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import com.github.teldenor.library.TickView;
 
 import io.nekohasekai.sfa.R;
@@ -71,19 +71,19 @@ public final class ActivityConnectStatusBinding implements ViewBinding {
     // run in field order, so only the earliest missing view is reported.
     missingId: {
       id = R.id.layout_ad_container;
-      FrameLayout layoutAdContainer = ViewBindings.findChildViewById(R.id.layout_ad_container, rootView);
+      FrameLayout layoutAdContainer = ViewBindings.findChildViewById(rootView, R.id.layout_ad_container);
       if (layoutAdContainer == null) {
         break missingId;
       }
 
       id = R.id.tick_view_accent;
-      TickView tickViewAccent = ViewBindings.findChildViewById(R.id.tick_view_accent, rootView);
+      TickView tickViewAccent = ViewBindings.findChildViewById(rootView, R.id.tick_view_accent);
       if (tickViewAccent == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = ViewBindings.findChildViewById(R.id.toolbar, rootView);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import io.nekohasekai.sfa.R;
 
@@ -63,13 +63,13 @@ public final class ActivityFullAdBinding implements ViewBinding {
     // Each id is assigned before its lookup, so the exception names the first missing view.
     missingId: {
       id = R.id.layout_ad_container;
-      FrameLayout layoutAdContainer = ViewBindings.findChildViewById(R.id.layout_ad_container, rootView);
+      FrameLayout layoutAdContainer = ViewBindings.findChildViewById(rootView, R.id.layout_ad_container);
       if (layoutAdContainer == null) {
         break missingId;
       }
 
       id = R.id.tv_timing;
-      TextView tvTiming = ViewBindings.findChildViewById(R.id.tv_timing, rootView);
+      TextView tvTiming = ViewBindings.findChildViewById(rootView, R.id.tv_timing);
       if (tvTiming == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import io.nekohasekai.sfa.R;
 
@@ -78,25 +78,25 @@ public final class ActivityProxyAppBinding implements ViewBinding {
     // tv_app_size.
     missingId: {
       id = R.id.btn_switch;
-      SwitchCompat btnSwitch = ViewBindings.findChildViewById(R.id.btn_switch, rootView);
+      SwitchCompat btnSwitch = ViewBindings.findChildViewById(rootView, R.id.btn_switch);
       if (btnSwitch == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = ViewBindings.findChildViewById(R.id.recycler_view, rootView);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, R.id.recycler_view);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = ViewBindings.findChildViewById(R.id.toolbar, rootView);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tv_app_size;
-      TextView tvAppSize = ViewBindings.findChildViewById(R.id.tv_app_size, rootView);
+      TextView tvAppSize = ViewBindings.findChildViewById(rootView, R.id.tv_app_size);
       if (tvAppSize == null) {
         break missingId;
       }

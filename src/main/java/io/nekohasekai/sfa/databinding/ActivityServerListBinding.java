@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import io.nekohasekai.sfa.R;
 import io.nekohasekai.sfa.ktx.RecyclerViewReal;
@@ -105,25 +105,25 @@ public final class ActivityServerListBinding implements ViewBinding {
     // ones are fixed.
     missingId: {
       id = R.id.btn_optimal;
-      RelativeLayout btnOptimal = ViewBindings.findChildViewById(R.id.btn_optimal, rootView);
+      RelativeLayout btnOptimal = ViewBindings.findChildViewById(rootView, R.id.btn_optimal);
       if (btnOptimal == null) {
         break missingId;
       }
 
       id = R.id.btn_refresh;
-      ImageButton btnRefresh = ViewBindings.findChildViewById(R.id.btn_refresh, rootView);
+      ImageButton btnRefresh = ViewBindings.findChildViewById(rootView, R.id.btn_refresh);
       if (btnRefresh == null) {
         break missingId;
       }
 
       id = R.id.iv_flag;
-      ImageView ivFlag = ViewBindings.findChildViewById(R.id.iv_flag, rootView);
+      ImageView ivFlag = ViewBindings.findChildViewById(rootView, R.id.iv_flag);
       if (ivFlag == null) {
         break missingId;
       }
 
       id = R.id.iv_selected;
-      ImageView ivSelected = ViewBindings.findChildViewById(R.id.iv_selected, rootView);
+      ImageView ivSelected = ViewBindings.findChildViewById(rootView, R.id.iv_selected);
       if (ivSelected == null) {
         break missingId;
       }
@@ -131,31 +131,31 @@ public final class ActivityServerListBinding implements ViewBinding {
       id = R.id.recycler_view;
       // The view found under recycler_view must be a RecyclerViewReal, since the result is
       // assigned to that type.
-      RecyclerViewReal recyclerView = ViewBindings.findChildViewById(R.id.recycler_view, rootView);
+      RecyclerViewReal recyclerView = ViewBindings.findChildViewById(rootView, R.id.recycler_view);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.refresh_layout;
-      SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(R.id.refresh_layout, rootView);
+      SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, R.id.refresh_layout);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = ViewBindings.findChildViewById(R.id.toolbar, rootView);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tv_name;
-      TextView tvName = ViewBindings.findChildViewById(R.id.tv_name, rootView);
+      TextView tvName = ViewBindings.findChildViewById(rootView, R.id.tv_name);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.view_flipper;
-      ViewFlipper viewFlipper = ViewBindings.findChildViewById(R.id.view_flipper, rootView);
+      ViewFlipper viewFlipper = ViewBindings.findChildViewById(rootView, R.id.view_flipper);
       if (viewFlipper == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import com.hanks.htextview.scale.ScaleTextView;
 
 import io.nekohasekai.sfa.R;
@@ -75,26 +75,26 @@ public final class ActivityStartupBinding implements ViewBinding {
     // checked is center, tv_animation, tv_bottom, tv_name.
     missingId: {
       id = R.id.center;
-      Space center = ViewBindings.findChildViewById(R.id.center, rootView);
+      Space center = ViewBindings.findChildViewById(rootView, R.id.center);
       if (center == null) {
         break missingId;
       }
 
       id = R.id.tv_animation;
       // The view under tv_animation must be a ScaleTextView to match the declared field type.
-      ScaleTextView tvAnimation = ViewBindings.findChildViewById(R.id.tv_animation, rootView);
+      ScaleTextView tvAnimation = ViewBindings.findChildViewById(rootView, R.id.tv_animation);
       if (tvAnimation == null) {
         break missingId;
       }
 
       id = R.id.tv_bottom;
-      TextView tvBottom = ViewBindings.findChildViewById(R.id.tv_bottom, rootView);
+      TextView tvBottom = ViewBindings.findChildViewById(rootView, R.id.tv_bottom);
       if (tvBottom == null) {
         break missingId;
       }
 
       id = R.id.tv_name;
-      TextView tvName = ViewBindings.findChildViewById(R.id.tv_name, rootView);
+      TextView tvName = ViewBindings.findChildViewById(rootView, R.id.tv_name);
       if (tvName == null) {
         break missingId;
       }

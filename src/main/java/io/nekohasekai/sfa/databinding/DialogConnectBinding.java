@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import io.nekohasekai.sfa.R;
 import io.nekohasekai.sfa.ktx.AVLoadingIndicatorView;
@@ -65,13 +65,13 @@ public final class DialogConnectBinding implements ViewBinding {
     // tv_status.
     missingId: {
       id = R.id.indicator;
-      AVLoadingIndicatorView indicator = ViewBindings.findChildViewById(R.id.indicator, rootView);
+      AVLoadingIndicatorView indicator = ViewBindings.findChildViewById(rootView, R.id.indicator);
       if (indicator == null) {
         break missingId;
       }
 
       id = R.id.tv_status;
-      TextView tvStatus = ViewBindings.findChildViewById(R.id.tv_status, rootView);
+      TextView tvStatus = ViewBindings.findChildViewById(rootView, R.id.tv_status);
       if (tvStatus == null) {
         break missingId;
       }

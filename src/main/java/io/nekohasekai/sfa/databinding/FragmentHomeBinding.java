@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.navigation.NavigationView;
 
 import io.nekohasekai.sfa.R;
@@ -101,19 +101,19 @@ public final class FragmentHomeBinding implements ViewBinding {
     // The one exception is drawer, which is never looked up.
     missingId: {
       id = R.id.btn_change_server;
-      LinearLayout btnChangeServer = ViewBindings.findChildViewById(R.id.btn_change_server, rootView);
+      LinearLayout btnChangeServer = ViewBindings.findChildViewById(rootView, R.id.btn_change_server);
       if (btnChangeServer == null) {
         break missingId;
       }
 
       id = R.id.btn_connect;
-      AppCompatButton btnConnect = ViewBindings.findChildViewById(R.id.btn_connect, rootView);
+      AppCompatButton btnConnect = ViewBindings.findChildViewById(rootView, R.id.btn_connect);
       if (btnConnect == null) {
         break missingId;
       }
 
       id = R.id.btn_proxy_app;
-      LinearLayout btnProxyApp = ViewBindings.findChildViewById(R.id.btn_proxy_app, rootView);
+      LinearLayout btnProxyApp = ViewBindings.findChildViewById(rootView, R.id.btn_proxy_app);
       if (btnProxyApp == null) {
         break missingId;
       }
@@ -123,31 +123,31 @@ public final class FragmentHomeBinding implements ViewBinding {
       DrawerLayout drawer = (DrawerLayout) rootView;
 
       id = R.id.layout_ad_container;
-      FrameLayout layoutAdContainer = ViewBindings.findChildViewById(R.id.layout_ad_container, rootView);
+      FrameLayout layoutAdContainer = ViewBindings.findChildViewById(rootView, R.id.layout_ad_container);
       if (layoutAdContainer == null) {
         break missingId;
       }
 
       id = R.id.nav_view;
-      NavigationView navView = ViewBindings.findChildViewById(R.id.nav_view, rootView);
+      NavigationView navView = ViewBindings.findChildViewById(rootView, R.id.nav_view);
       if (navView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = ViewBindings.findChildViewById(R.id.toolbar, rootView);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tv_rx;
-      TextView tvRx = ViewBindings.findChildViewById(R.id.tv_rx, rootView);
+      TextView tvRx = ViewBindings.findChildViewById(rootView, R.id.tv_rx);
       if (tvRx == null) {
         break missingId;
       }
 
       id = R.id.tv_tx;
-      TextView tvTx = ViewBindings.findChildViewById(R.id.tv_tx, rootView);
+      TextView tvTx = ViewBindings.findChildViewById(rootView, R.id.tv_tx);
       if (tvTx == null) {
         break missingId;
       }

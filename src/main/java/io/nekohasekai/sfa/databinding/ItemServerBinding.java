@@ -10,17 +10,17 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 
 import io.nekohasekai.sfa.R;
 
-import w1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the five child views of the item_server layout. bind builds an instance only when every
  * one is found, so the public fields are never null.
  */
-public final class ItemServerBinding implements a_2 {
+public final class ItemServerBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -81,32 +81,32 @@ public final class ItemServerBinding implements a_2 {
     // id is reassigned before each lookup, so after a break it still names the missing view.
     missingId: {
       id = R.id.iv_flag;
-      ImageView ivFlag = (ImageView) d_2.k(id, rootView);
+      ImageView ivFlag = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivFlag == null) {
         break missingId;
       }
 
       id = R.id.iv_selected;
-      ImageView ivSelected = (ImageView) d_2.k(id, rootView);
+      ImageView ivSelected = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSelected == null) {
         break missingId;
       }
 
       id = R.id.tv_name;
-      TextView tvName = (TextView) d_2.k(id, rootView);
+      TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tv_time_out;
-      TextView tvTimeOut = (TextView) d_2.k(id, rootView);
+      TextView tvTimeOut = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTimeOut == null) {
         break missingId;
       }
 
       id = R.id.view_center;
       // There is no cast here, so any View type is accepted for viewCenter.
-      View viewCenter = d_2.k(id, rootView);
+      View viewCenter = ViewBindings.findChildViewById(rootView, id);
       if (viewCenter == null) {
         break missingId;
       }

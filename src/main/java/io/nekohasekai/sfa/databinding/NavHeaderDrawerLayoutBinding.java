@@ -9,17 +9,17 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 
 import io.nekohasekai.sfa.R;
 
-import w1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the version text view of the nav_header_drawer_layout layout, whose root is a
  * LinearLayout.
  */
-public final class NavHeaderDrawerLayoutBinding implements a_2 {
+public final class NavHeaderDrawerLayoutBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -61,7 +61,7 @@ public final class NavHeaderDrawerLayoutBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.tv_version;
-      TextView tvVersion = (TextView) d_2.k(id, rootView);
+      TextView tvVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVersion == null) {
         break missingId;
       }

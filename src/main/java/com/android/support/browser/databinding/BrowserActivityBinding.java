@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
 
 import com.android.support.browser.R;
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the browser layout: a LinearLayout root with a fragment container and a
@@ -31,10 +31,10 @@ public final class BrowserActivityBinding implements ViewBinding {
         // The container is looked up before the toolbar. The id variable holds the view being
         // looked up, so the error names the view that was missing.
         int id = R.id.fragment_container;
-        FrameLayout frameLayout = (FrameLayout) d_2.k(id, rootView);
+        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
         if (frameLayout != null) {
             id = R.id.tool_bar;
-            Toolbar toolbar = (Toolbar) d_2.k(id, rootView);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
             }
