@@ -6,7 +6,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.core.view.m_2;
+import androidx.core.view.GestureDetectorCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class RecyclerViewReal extends RecyclerView implements RecyclerView.OnItemTouchListener, GestureDetector.OnGestureListener {
 
   private OnItemClickListener onItemClickListener;
-  private m_2 gestureDetector;
+  private GestureDetectorCompat gestureDetector;
 
   public RecyclerViewReal(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -33,7 +33,7 @@ public class RecyclerViewReal extends RecyclerView implements RecyclerView.OnIte
    */
   private void init(AttributeSet attrs) {
     addOnItemTouchListener(this);
-    gestureDetector = new m_2(getContext(), this);
+    gestureDetector = new GestureDetectorCompat(getContext(), this);
   }
 
   public RecyclerViewReal(Context context) {

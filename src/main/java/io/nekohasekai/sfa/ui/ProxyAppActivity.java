@@ -18,8 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.support.activity.SystemUIActivity;
 
-import e4.h_2;
-
 import io.nekohasekai.sfa.R;
 import io.nekohasekai.sfa.database.Settings;
 import io.nekohasekai.sfa.databinding.ActivityProxyAppBinding;
@@ -34,7 +32,8 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import n3.j_2;
+import kotlin.collections.ArraysKt;
+import kotlin.text.StringsKt;
 
 /**
  * Lets the user pick which installed apps use the VPN. The saved per-app list holds the packages
@@ -50,14 +49,14 @@ public final class ProxyAppActivity extends SystemUIActivity {
     private final ExecutorService pool = Executors.newFixedThreadPool(6);
 
     /**
-     * Returns the saved entries in their stored order. Entries whose h_2.H form prints as empty
+     * Returns the saved entries in their stored order. Entries that are blank once trimmed
      * are skipped, and a repeated entry is kept only at its first position.
      */
     private final List<String> getDisallowProxyApps() {
         List<String> disallowApps = new ArrayList<>();
         Iterable<String> allowedApps = Settings.INSTANCE.getPerAppProxyList();
         for (String str : allowedApps) {
-            if (!Objects.equals(h_2.H(str).toString(), "") && !disallowApps.contains(str)) {
+            if (!Objects.equals(StringsKt.trim((CharSequence) str).toString(), "") && !disallowApps.contains(str)) {
                 disallowApps.add(str);
             }
         }
@@ -88,7 +87,7 @@ public final class ProxyAppActivity extends SystemUIActivity {
                 PackageInfo sysInfo = packageManager.getPackageInfo(it.packageName, 4096);
                 String[] requestedPermissions = sysInfo.requestedPermissions;
                 if (requestedPermissions != null) {
-                    if (j_2.W(requestedPermissions, "android.permission.INTERNET")) {
+                    if (ArraysKt.contains(requestedPermissions, "android.permission.INTERNET")) {
                         // Packages with bit 1 of their application flags set go to the system
                         // list. All others are user apps, except this app itself.
                         if ((it.applicationInfo.flags & 1) <= 0) {
@@ -138,7 +137,7 @@ public final class ProxyAppActivity extends SystemUIActivity {
         ActivityProxyAppBinding activityProxyAppBinding3 = binding;
         activityProxyAppBinding3.toolbar.setNavigationOnClickListener(view -> closeScreen(this, view));
         ActivityProxyAppBinding activityProxyAppBinding4 = binding;
-        activityProxyAppBinding4.recyclerView.setLayoutManager(new LinearLayoutManager());
+        activityProxyAppBinding4.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         searchApplication();
     }
 

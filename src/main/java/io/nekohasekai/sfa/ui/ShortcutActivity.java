@@ -1,7 +1,5 @@
 package io.nekohasekai.sfa.ui;
 
-import a0.d_2;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -10,12 +8,12 @@ import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.PorterDuff;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
 import io.nekohasekai.sfa.R;
@@ -29,8 +27,6 @@ import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-
-import z.h_2;
 
 /**
  * Has two roles. It answers a launcher's CREATE_SHORTCUT request with a shortcut result. Opened
@@ -49,17 +45,16 @@ public final class ShortcutActivity extends Activity implements ServiceConnectio
         if (!Objects.equals(getIntent().getAction(), "android.intent.action.CREATE_SHORTCUT")) {
             this.connection.connect();
             if (Build.VERSION.SDK_INT >= 25) {
-                ShortcutManager shortcutManager = (ShortcutManager) h_2.d(this, ShortcutManager.class);
+                ShortcutManager shortcutManager = ContextCompat.getSystemService(this, ShortcutManager.class);
                 if (shortcutManager != null) {
-                    a0.a_2.k(shortcutManager);
+                    shortcutManager.reportShortcutUsed("toggle");
                 }
             }
         } else {
             // The shortcut relaunches this same activity with MAIN, which lands in the toggle
             // branch above.
             Intent[] intents = {new Intent(this, ShortcutActivity.class).setAction("android.intent.action.MAIN")};
-            PorterDuff.Mode mode = IconCompat.k;
-            IconCompat icon = IconCompat.b(getResources(), getPackageName(), R.mipmap.ic_launcher);
+            IconCompat icon = IconCompat.createWithResource(getResources(), getPackageName(), R.mipmap.ic_launcher);
             String string = getString(R.string.quick_toggle);
             if (TextUtils.isEmpty(string)) {
                 throw new IllegalArgumentException("Shortcut must have a non-empty label");
@@ -74,25 +69,24 @@ public final class ShortcutActivity extends Activity implements ServiceConnectio
             // Intent is used. The legacy extras below are added in both cases.
             if (sdk >= 26) {
                 ShortcutManager systemService = getSystemService(ShortcutManager.class);
-                a0.a_2.g();
-                ShortcutInfo.Builder builder = a0.a_2.a(this, "toggle").setShortLabel(string).setIntents(intents);
-                a0.a_2.i(builder, icon.f(this));
+                ShortcutInfo.Builder builder = new ShortcutInfo.Builder(this, "toggle").setShortLabel(string).setIntents(intents);
+                builder.setIcon(icon.toIcon(this));
                 if (!TextUtils.isEmpty(null)) {
-                    a0.a_2.n(builder);
+                    builder.setLongLabel(null);
                 }
                 if (!TextUtils.isEmpty(null)) {
-                    a0.a_2.o(builder);
+                    builder.setDisabledMessage(null);
                 }
-                a0.a_2.h(builder);
+                builder.setRank(0);
                 if (sdk >= 29) {
-                    a0.c_2.j(builder, false);
+                    builder.setLongLived(false);
                 } else {
                     PersistableBundle extras = new PersistableBundle();
-                    a0.b_2.c(extras, false);
-                    a0.a_2.j(builder, extras);
+                    extras.putBoolean("extraLongLived", false);
+                    builder.setExtras(extras);
                 }
                 if (sdk >= 33) {
-                    d_2.a(builder);
+                    builder.setExcludedFromSurfaces(0);
                 }
                 intent = systemService.createShortcutResultIntent(builder.build());
             } else {
@@ -106,8 +100,8 @@ public final class ShortcutActivity extends Activity implements ServiceConnectio
             intent.putExtra("android.intent.extra.shortcut.INTENT", intents[intents.length - 1])
                     .putExtra("android.intent.extra.shortcut.NAME", string);
             // Re-resolve a resource icon's id from its "package:type/name" form
-            if (icon.a == 2) {
-                Object iconObject = icon.b;
+            if (icon.mType == 2) {
+                Object iconObject = getResources().getResourceName(icon.getResId());
                 if (iconObject != null) {
                     String resourceName = (String) iconObject;
                     if (resourceName.contains(":")) {
@@ -119,7 +113,7 @@ public final class ShortcutActivity extends Activity implements ServiceConnectio
                         String entryName = typeAndEntry.split("/", -1)[1];
                         String resourcePackage = resourceName.split(":", -1)[0];
                         if (!"0_resource_name_obfuscated".equals(entryName)) {
-                            String iconPackage = icon.d();
+                            String iconPackage = icon.getResPackage();
                             // Icons of the "android" package resolve against system resources. Any
                             // other package's resources are fetched through PackageManager.
                             if ("android".equals(iconPackage)) {
@@ -136,35 +130,35 @@ public final class ShortcutActivity extends Activity implements ServiceConnectio
                                 }
                             }
                             int identifier = resources.getIdentifier(entryName, resourceType, resourcePackage);
-                            if (icon.e != identifier) {
-                                icon.e = identifier;
+                            if (icon.mInt1 != identifier) {
+                                icon.mInt1 = identifier;
                             }
                         }
                     }
                 }
             }
-            int iconType = icon.a;
+            int iconType = icon.mType;
             Bitmap bitmap;
-            // Only icon.a values 1, 2 and 5 can go into the legacy extras. Any other value throws.
+            // Only icon types 1, 2 and 5 can go into the legacy extras. Any other value throws.
             if (iconType != 1) {
                 if (iconType == 2) {
                     try {
                         intent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE",
-                                Intent.ShortcutIconResource.fromContext(createPackageContext(icon.d(), 0), icon.e));
+                                Intent.ShortcutIconResource.fromContext(createPackageContext(icon.getResPackage(), 0), icon.mInt1));
                     } catch (PackageManager.NameNotFoundException e) {
                         // A missing icon package throws here, so no result is set and the activity
                         // does not finish.
-                        throw new IllegalArgumentException("Can't find package " + icon.b, e);
+                        throw new IllegalArgumentException("Can't find package " + icon.getResPackage(), e);
                     }
                 } else {
                     if (iconType != 5) {
                         throw new IllegalArgumentException("Icon type not supported for intent shortcuts");
                     }
-                    bitmap = IconCompat.a((Bitmap) icon.b, true);
+                    bitmap = icon.getBitmap();
                     intent.putExtra("android.intent.extra.shortcut.ICON", bitmap);
                 }
             } else {
-                bitmap = (Bitmap) icon.b;
+                bitmap = icon.getBitmap();
                 intent.putExtra("android.intent.extra.shortcut.ICON", bitmap);
             }
             // -1 is RESULT_OK. Finishing at once hands the shortcut back to the launcher.

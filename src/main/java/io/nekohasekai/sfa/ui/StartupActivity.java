@@ -9,14 +9,12 @@ import android.os.Bundle;
 import android.os.LocaleList;
 import android.telephony.TelephonyManager;
 
-import androidx.activity.d_2;
-import androidx.core.view.l0_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.splashscreen.SplashScreen;
 
 import com.android.ads.ADCenter;
 import com.android.support.activity.SystemUIActivity;
 import com.hanks.htextview.scale.ScaleTextView;
-
-import dialog.DialogBuilder;
 
 import io.nekohasekai.sfa.database.Settings;
 import io.nekohasekai.sfa.databinding.ActivityStartupBinding;
@@ -27,9 +25,6 @@ import java.io.File;
 import java.util.Locale;
 
 import org.jetbrains.annotations.Nullable;
-
-import splash.Api31SplashInstaller;
-import splash.SplashInstaller;
 
 /**
  * Launch screen that plays a staged text animation and then waits for the start ad before opening
@@ -42,17 +37,8 @@ public final class StartupActivity extends SystemUIActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
 
-        // Android 12 (S) and later use Api31SplashInstaller. Either installer runs before
-        // super.onCreate.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-
-            new Api31SplashInstaller(this).install();
-
-        } else {
-
-            new SplashInstaller(this).install();
-
-        }
+        // The splash screen is installed before super.onCreate.
+        SplashScreen.installSplashScreen(this);
 
         super.onCreate(savedInstanceState);
 
@@ -116,7 +102,7 @@ public final class StartupActivity extends SystemUIActivity {
         // its button uses action 3, which reaches the default branch and finishes the activity.
         if (z && isChina) {
 
-            DialogBuilder builder = new DialogBuilder(StartupActivity.this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(StartupActivity.this);
 
             builder.setTitle("通知");
 
@@ -258,11 +244,11 @@ public final class StartupActivity extends SystemUIActivity {
             // An empty system locale list falls back to LocaleList.getDefault().
             if (localeList.size() > 0) {
 
-                locale = l0_2.n(localeList);
+                locale = localeList.get(0);
 
             } else {
 
-                locale = l0_2.n(LocaleList.getDefault());
+                locale = LocaleList.getDefault().get(0);
 
             }
 
@@ -320,7 +306,7 @@ public final class StartupActivity extends SystemUIActivity {
 
         view.animateText("Detecting server speed");
 
-        view.postDelayed(new d_2(activity, 16), 1000);
+        view.postDelayed(() -> onAnimationFinished(activity), 1000);
 
     }
 
