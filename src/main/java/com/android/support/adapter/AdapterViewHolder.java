@@ -27,18 +27,15 @@ import android.widget.VideoView;
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
+import androidx.collection.SparseArrayCompat;
 import androidx.recyclerview.widget.RecyclerView;
-
-import e1.a_2;
-
-import p.m_2;
 
 /**
  * Holder that looks up child views by id and casts them to the type each getter names.
  */
 public final class AdapterViewHolder<D> extends ViewHolder<D> {
     @NonNull
-    private final m_2 views = new m_2();
+    private final SparseArrayCompat<View> views = new SparseArrayCompat<>();
 
 
     public AdapterViewHolder(@NonNull View view) {
@@ -52,18 +49,18 @@ public final class AdapterViewHolder<D> extends ViewHolder<D> {
     public <T extends View> T findViewById(@IdRes int id) {
         // Views are looked up in views first and fall back to itemView only when nothing is stored
         // for id.
-        View view = (View) views.c(id, null);
+        View view = views.get(id, null);
         if (view == null) {
             view = itemView.findViewById(id);
             // Only found views are stored, so an id missing from itemView is searched again on
             // every call.
             if (view != null) {
-                views.d(id, view);
+                views.put(id, view);
             }
             // A missing id throws NullPointerException instead of returning null, keeping the
             // @NonNull contract of every getter.
             if (view == null) {
-                throw new NullPointerException(a_2.s("view id: ", id, " not found"));
+                throw new NullPointerException("view id: " + id + " not found");
             }
         }
         return (T) view;

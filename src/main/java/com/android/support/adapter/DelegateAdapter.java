@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.collection.ArrayMap;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.support.R;
@@ -18,8 +19,6 @@ import com.android.support.utils.ScreenUtil;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-
-import p.b_2;
 
 /**
  * RecyclerView adapter that picks an AdapterView per view type, first from this adapter's
@@ -93,12 +92,12 @@ public final class DelegateAdapter extends RecyclerView.Adapter<ViewHolder<Objec
     /**
      * @noinspection rawtypes
      */
-    private static final Map<Integer, AdapterView<Object, ViewHolder<Object>>> mGlobalDelegateViewMap = new b_2();
+    private static final Map<Integer, AdapterView<Object, ViewHolder<Object>>> mGlobalDelegateViewMap = new ArrayMap<>();
     /**
      * Per-adapter delegates; looked up before the static global map, which all adapters in the
      * process share.
      */
-    private final Map<Integer, AdapterView<Object, ViewHolder<Object>>> mDelegateViewMap = new b_2();
+    private final Map<Integer, AdapterView<Object, ViewHolder<Object>>> mDelegateViewMap = new ArrayMap<>();
     @NonNull
     private final List<Object> mDataList = new ArrayList<>();
     @Nullable
@@ -222,7 +221,7 @@ public final class DelegateAdapter extends RecyclerView.Adapter<ViewHolder<Objec
      */
     public static <DV extends AdapterView<D, VH>, D extends DelegateDataType, VH extends ViewHolder<D>> void registerGlobal(int viewType, DV delegate) {
         if (!mGlobalDelegateViewMap.containsKey(viewType)) {
-            mGlobalDelegateViewMap.put(viewType, (AdapterView<Object, ViewHolder<Object>>) delegate);
+            mGlobalDelegateViewMap.put(viewType, (AdapterView) delegate);
         }
     }
 
@@ -245,7 +244,7 @@ public final class DelegateAdapter extends RecyclerView.Adapter<ViewHolder<Objec
      */
     public <DV extends AdapterView<D, VH>, D extends DelegateDataType, VH extends ViewHolder<D>> void register(int viewType, DV delegate) {
         if (!mDelegateViewMap.containsKey(viewType)) {
-            mDelegateViewMap.put(viewType, (AdapterView<Object, ViewHolder<Object>>) delegate);
+            mDelegateViewMap.put(viewType, (AdapterView) delegate);
         }
     }
 

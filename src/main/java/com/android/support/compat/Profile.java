@@ -7,6 +7,7 @@ import androidx.collection.ArrayMap;
 import com.android.support.SupportApplication;
 import com.tencent.mmkv.MMKV;
 
+import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -58,10 +59,10 @@ public class Profile {
             }
             if (value instanceof Set) {
                 Set<String> set = (Set) value;
-                // An empty set, or one whose first element is not a String, is not stored.
-                if (!set.isEmpty() && set.iterator().next() instanceof String) {
-                    editor.putStringSet(key, set).apply();
-                    return false;
+                // A set whose first element is not a String is not stored. An empty set is, so a
+                // cleared list stays cleared; a copy is stored, as the caller may change its set.
+                if (set.isEmpty() || set.iterator().next() instanceof String) {
+                    return editor.putStringSet(key, new HashSet<>(set)).commit();
                 }
                 return false;
             }

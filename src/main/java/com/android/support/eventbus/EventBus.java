@@ -5,24 +5,18 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Parcelable;
 
-import b1.a_2;
+import androidx.collection.ArrayMap;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.support.SupportApplication;
-
-import h2.e_2;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
-import java.util.Set;
-
-import p.b_2;
 
 public class EventBus {
 
@@ -34,7 +28,7 @@ public class EventBus {
 
     private static final String ACTION        = "com.android.eventbus.event.ACTION";
 
-    private Map<Integer, List<OnEventListener>> mOnEventListenerMap = new b_2();
+    private Map<Integer, List<OnEventListener>> mOnEventListenerMap = new ArrayMap<>();
 
     private boolean isCrossProcess;
 
@@ -76,25 +70,7 @@ public class EventBus {
                 context.registerReceiver(receiver, filter);
             }
         } else {
-            b1.b_2 localBroadcastManager = b1.b_2.a(context);
-            synchronized (localBroadcastManager.b) {
-                a_2 entry = new a_2(receiver, filter);
-                ArrayList<a_2> filters = (ArrayList<a_2>) localBroadcastManager.b.get(receiver);
-                if (filters == null) {
-                    filters = new ArrayList<>(1);
-                    localBroadcastManager.b.put(receiver, filters);
-                }
-                filters.add(entry);
-                for (int i = 0; i < filter.countActions(); i++) {
-                    String action = filter.getAction(i);
-                    filters = (ArrayList<a_2>) localBroadcastManager.c.get(action);
-                    if (filters == null) {
-                        filters = new ArrayList<a_2>(1);
-                        localBroadcastManager.c.put(action, filters);
-                    }
-                    filters.add(entry);
-                }
-            }
+            LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);
         }
     }
 
@@ -193,54 +169,8 @@ public class EventBus {
                 intent.setPackage(context.getPackageName());
                 context.sendBroadcast(intent);
             } else {
-                // In-process delivery: match the registered filters and queue the broadcast on the manager's handler
-                b1.b_2 localBroadcastManager = b1.b_2.a(context);
-                synchronized (localBroadcastManager.b) {
-                    String action = intent.getAction();
-                    String type = intent.resolveTypeIfNeeded(localBroadcastManager.a.getContentResolver());
-                    Uri data = intent.getData();
-                    String scheme = intent.getScheme();
-                    Set<String> categories = intent.getCategories();
-                    boolean debug = (intent.getFlags() & Intent.FLAG_DEBUG_LOG_RESOLUTION) != 0;
-                    if (debug) {
-                        intent.toString();
-                    }
-                    ArrayList<a_2> entries = (ArrayList<a_2>) localBroadcastManager.c.get(intent.getAction());
-                    if (entries != null) {
-                        if (debug) {
-                            entries.toString();
-                        }
-                        ArrayList<a_2> matched = null;
-                        for (int i = 0; i < entries.size(); i++) {
-                            a_2 entry = entries.get(i);
-                            if (debug) {
-                                Objects.toString(entry.a);
-                            }
-                            if (!entry.c) {
-                                int match = entry.a.match(action, type, scheme, data, categories, "LocalBroadcastManager");
-                                if (match >= 0) {
-                                    if (debug) {
-                                        Integer.toHexString(match);
-                                    }
-                                    if (matched == null) {
-                                        matched = new ArrayList<>();
-                                    }
-                                    matched.add(entry);
-                                    entry.c = true;
-                                }
-                            }
-                        }
-                        if (matched != null) {
-                            for (int i = 0; i < matched.size(); i++) {
-                                matched.get(i).c = false;
-                            }
-                            localBroadcastManager.d.add(new e_2(2, intent, matched));
-                            if (!localBroadcastManager.e.hasMessages(1)) {
-                                localBroadcastManager.e.sendEmptyMessage(1);
-                            }
-                        }
-                    }
-                }
+                // In-process delivery: the manager matches the registered filters and delivers on the main thread
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
         }
     }

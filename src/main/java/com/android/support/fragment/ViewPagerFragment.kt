@@ -1,8 +1,8 @@
 package com.android.support.fragment
 
 import android.os.Bundle
-import android.support.v4.app.Fragment
 import android.view.View
+import androidx.fragment.app.Fragment
 
 abstract class ViewPagerFragment : Fragment() {
 

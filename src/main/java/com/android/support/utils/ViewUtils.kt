@@ -1,6 +1,6 @@
 package com.android.support.utils
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 
 object ViewUtils {
     /**

@@ -9,20 +9,19 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewPropertyAnimatorCompat;
 import androidx.core.view.ViewPropertyAnimatorListener;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import y0.b_2;
-
 /**
  * 监听相关 View 滑动事件，实现 FloatingActionButton 的滑动过程中的出现/隐藏的动画效果。
  */
 public final class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
 
-    @NotNull private final b_2 INTERPOLATOR = new b_2();
+    @NotNull private final FastOutSlowInInterpolator INTERPOLATOR = new FastOutSlowInInterpolator();
 
     /**
      * True from the start of a hide until it ends or is cancelled. This stops repeated scroll

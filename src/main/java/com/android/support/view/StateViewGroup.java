@@ -93,7 +93,7 @@ public final class StateViewGroup extends ViewFlipper {
     /**
      * 显示数据
      */
-    private static final void displayContent(StateViewGroup group) {
+    static final void displayContent(StateViewGroup group) {
         // Index 0 is the content only when the XML declares exactly one child. Extra children
         // shift every state index.
         group.setDisplayedChild(0);
@@ -102,35 +102,35 @@ public final class StateViewGroup extends ViewFlipper {
     /**
      * 显示空布局
      */
-    private static final void displayEmpty(StateViewGroup group) {
+    static final void displayEmpty(StateViewGroup group) {
         group.setDisplayedChild(5);
     }
 
     /**
      * 显示错误界面
      */
-    private static final void displayError(StateViewGroup group) {
+    static final void displayError(StateViewGroup group) {
         group.setDisplayedChild(4);
     }
 
     /**
      * 显示加载界面
      */
-    private static final void displayLoading(StateViewGroup group) {
+    static final void displayLoading(StateViewGroup group) {
         group.setDisplayedChild(1);
     }
 
     /**
      * 显示网络不可用时内容
      */
-    private static final void displayNoNetwork(StateViewGroup group) {
+    static final void displayNoNetwork(StateViewGroup group) {
         group.setDisplayedChild(2);
     }
 
     /**
      * 显示重试界面
      */
-    private static final void displayRetry(StateViewGroup group) {
+    static final void displayRetry(StateViewGroup group) {
         group.setDisplayedChild(3);
     }
 

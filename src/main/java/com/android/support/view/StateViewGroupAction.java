@@ -13,27 +13,27 @@ public final class StateViewGroupAction implements java.lang.Runnable {
     public final void run() {
         switch (this.action) {
             case 0: {
-                com.android.support.view.StateViewGroup.runShowLoading(this.group);
+                com.android.support.view.StateViewGroup.displayLoading(this.group);
                 return;
             }
             case 1: {
-                com.android.support.view.StateViewGroup.runShowNoNetwork(this.group);
+                com.android.support.view.StateViewGroup.displayNoNetwork(this.group);
                 return;
             }
             case 2: {
-                com.android.support.view.StateViewGroup.runShowContent(this.group);
+                com.android.support.view.StateViewGroup.displayContent(this.group);
                 return;
             }
             case 3: {
-                com.android.support.view.StateViewGroup.runShowRetry(this.group);
+                com.android.support.view.StateViewGroup.displayRetry(this.group);
                 return;
             }
             case 4: {
-                com.android.support.view.StateViewGroup.runShowEmpty(this.group);
+                com.android.support.view.StateViewGroup.displayEmpty(this.group);
                 return;
             }
             default: {
-                com.android.support.view.StateViewGroup.runShowError(this.group);
+                com.android.support.view.StateViewGroup.displayError(this.group);
             }
         }
     }

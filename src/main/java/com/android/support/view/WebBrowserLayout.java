@@ -58,7 +58,7 @@ public class WebBrowserLayout extends ViewGroup implements NestedScrollingChild 
         mTouchSlop = configuration.getScaledTouchSlop() / 2;
 
         mScroller = new OverScroller(context);
-        mChildHelper = new NestedScrollingChildHelper((NestedScrollingChild) this);
+        mChildHelper = new NestedScrollingChildHelper(this);
 
         setNestedScrollingEnabled(true);
 
@@ -396,7 +396,7 @@ public class WebBrowserLayout extends ViewGroup implements NestedScrollingChild 
 
     @Override
     public boolean isNestedScrollingEnabled() {
-        return mChildHelper.d;
+        return mChildHelper.isNestedScrollingEnabled();
     }
 
     /**
@@ -420,7 +420,7 @@ public class WebBrowserLayout extends ViewGroup implements NestedScrollingChild 
 
     @Override
     public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow) {
-        return mChildHelper.e(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow, 0, null);
+        return mChildHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow, 0);
     }
 
     @Override

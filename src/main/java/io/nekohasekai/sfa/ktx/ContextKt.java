@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 
 import org.jetbrains.annotations.NotNull;
 
-import z.h_2;
+import androidx.core.content.ContextCompat;
 
 public final class ContextKt {
   /**
@@ -13,7 +13,7 @@ public final class ContextKt {
    */
   public static final boolean hasPermission(@NotNull Context context,
       @NotNull String permission) {
-    return h_2.a(context,
+    return ContextCompat.checkSelfPermission(context,
         permission) == PackageManager.PERMISSION_GRANTED;
   }
 }

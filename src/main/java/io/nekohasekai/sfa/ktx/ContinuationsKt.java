@@ -1,7 +1,5 @@
 package io.nekohasekai.sfa.ktx;
 
-import h2.f_2;
-
 import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
@@ -26,7 +24,7 @@ public final class ContinuationsKt {
       @NotNull Throwable exception) {
     try {
       continuation.resumeWith(
-          f_2.i(exception));
+          kotlin.ResultKt.createFailure(exception));
     } catch (IllegalStateException ignored) {
     }
   }

@@ -1,14 +1,13 @@
 package io.nekohasekai.sfa.ktx;
 
-import reflect.api.g_2;
-
 import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import x3.a_2;
-import x3.p_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.reflect.KProperty;
 
 /**
  * getValue and setValue match the Kotlin property delegate shape. pref and prop are ignored, and
@@ -18,14 +17,14 @@ public final class PreferenceProxy<T> {
   @NotNull
   private final String name;
   @NotNull
-  private final a_2 defaultValue;
+  private final Function0<T> defaultValue;
   @NotNull
-  private final p_2 getter;
+  private final Function2<String, T, T> getter;
   @NotNull
-  private final p_2 setter;
+  private final Function2<String, T, ?> setter;
 
-  public PreferenceProxy(@NotNull String name, @NotNull a_2 defaultValue,
-      @NotNull p_2 getter, @NotNull p_2 setter) {
+  public PreferenceProxy(@NotNull String name, @NotNull Function0<T> defaultValue,
+      @NotNull Function2<String, T, T> getter, @NotNull Function2<String, T, ?> setter) {
     this.name = name;
     this.defaultValue = defaultValue;
     this.getter = getter;
@@ -33,22 +32,22 @@ public final class PreferenceProxy<T> {
   }
 
   @NotNull
-  public final a_2 getDefaultValue() {
+  public final Function0<T> getDefaultValue() {
     return defaultValue;
   }
 
   @NotNull
-  public final p_2 getGetter() {
+  public final Function2<String, T, T> getGetter() {
     return getter;
   }
 
   @NotNull
-  public final p_2 getSetter() {
+  public final Function2<String, T, ?> getSetter() {
     return setter;
   }
 
   @NotNull
-  public final T getValue(@Nullable Object pref, @NotNull g_2 prop) {
+  public final T getValue(@Nullable Object pref, @NotNull KProperty<?> prop) {
     // defaultValue is invoked on every read, not cached.
     Object object = getter.invoke(name, defaultValue.invoke());
     // A null from the getter throws NullPointerException instead of being returned.
@@ -56,7 +55,7 @@ public final class PreferenceProxy<T> {
     return (T) object;
   }
 
-  public final void setValue(@Nullable Object pref, @NotNull g_2 prop, T value) {
+  public final void setValue(@Nullable Object pref, @NotNull KProperty<?> prop, T value) {
     setter.invoke(name, value);
   }
 

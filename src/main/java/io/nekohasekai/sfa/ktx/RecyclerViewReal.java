@@ -43,7 +43,7 @@ public class RecyclerViewReal extends RecyclerView implements RecyclerView.OnIte
 
   @Override
   public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-    ((GestureDetector) gestureDetector.a.d).onTouchEvent(e);
+    gestureDetector.onTouchEvent(e);
     // Returning false never claims the touch stream, so scrolling keeps working while the detector
     // still sees every event.
     return false;
@@ -58,7 +58,7 @@ public class RecyclerViewReal extends RecyclerView implements RecyclerView.OnIte
 
   @Override
   public void onTouchEvent(RecyclerView rv, MotionEvent e) {
-    ((GestureDetector) gestureDetector.a.d).onTouchEvent(e);
+    gestureDetector.onTouchEvent(e);
   }
 
   @Override

@@ -7,7 +7,7 @@ import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 
-import x3.l_2;
+import kotlin.jvm.functions.Function1;
 
 public final class RoomKt {
   @NotNull
@@ -24,7 +24,7 @@ public final class RoomKt {
 
   public static final <T> T unmarshall(
       @NotNull byte[] bytes,
-      @NotNull l_2 constructor) {
+      @NotNull Function1 constructor) {
     Parcel parcel = Parcel.obtain();
     parcel.unmarshall(bytes, 0, bytes.length);
     // unmarshall leaves the position at the end. Without this reset, the constructor would read

@@ -38,21 +38,21 @@ data class ServerData(
     /**
      * A missing banner array yields an empty list rather than null.
      */
-    fun getBannerAD(): List<AdData> = ads_banner?.map {
+    val bannerAD: List<AdData> get() = ads_banner?.map {
         AdData(
-            prefix = "Google", code = it, type = "banner", title = "首页广告"
+            source = "Google", key = it, type = "banner", description = "首页广告"
         )
     } ?: emptyList()
 
-    fun getStartAD(): List<AdData> = ads_start?.map {
+    val startAD: List<AdData> get() = ads_start?.map {
         AdData(
-            prefix = "Google", code = it, type = "interstitial", title = "启动广告"
+            source = "Google", key = it, type = "interstitial", description = "启动广告"
         )
     } ?: emptyList()
 
-    fun getConnectAD(): List<AdData> = ads_connect?.map {
+    val connectAD: List<AdData> get() = ads_connect?.map {
         AdData(
-            prefix = "Google", code = it, type = "banner", title = "连接广告"
+            source = "Google", key = it, type = "banner", description = "连接广告"
         )
     } ?: emptyList()
 

@@ -11,7 +11,6 @@ import com.android.support.activity.SystemUIActivity
 import com.android.support.eventbus.EventBus
 
 import io.nekohasekai.sfa.databinding.ActivityConnectStatusBinding
-import io.nekohasekai.sfa.utils.ADUtils
 import io.nekohasekai.sfa.utils.DataCenter
 
 class ConnectStatusActivity : SystemUIActivity(), EventBus.OnEventListener {
@@ -48,7 +47,7 @@ class ConnectStatusActivity : SystemUIActivity(), EventBus.OnEventListener {
         // If the ad is already loaded, the banner is filled now; otherwise a load is requested and
         // onEvent fills the banner later.
         if (ADCenter.isLoaded(connectAD)) {
-            ADUtils.fillBanner(binding.layoutAdContainer, connectAD)
+            ADCenter.fillBanner(binding.layoutAdContainer, connectAD)
         } else {
             ADCenter.loadAd(connectAD)
         }
@@ -68,7 +67,7 @@ class ConnectStatusActivity : SystemUIActivity(), EventBus.OnEventListener {
 
         try {
             if (data is AdData) {
-                ADUtils.fillBanner(binding.layoutAdContainer, data)
+                ADCenter.fillBanner(binding.layoutAdContainer, listOf(data))
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -14,7 +14,6 @@ import com.android.support.activity.SystemUIActivity
 
 import io.nekohasekai.sfa.R
 import io.nekohasekai.sfa.databinding.ActivityFullAdBinding
-import io.nekohasekai.sfa.utils.ADUtils
 
 class FullAdActivity : SystemUIActivity() {
 
@@ -55,7 +54,7 @@ class FullAdActivity : SystemUIActivity() {
             return
         }
 
-        ADUtils.fillInterstitial(binding.layoutAdContainer, ads)
+        ADCenter.fillInterstitial(binding.layoutAdContainer, ads)
         binding.tvTiming.setOnClickListener(::onSkipClick)
         val handler = Handler(Looper.getMainLooper())
         binding.tvTiming.text =

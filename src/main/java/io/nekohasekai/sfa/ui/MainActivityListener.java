@@ -2,12 +2,12 @@ package io.nekohasekai.sfa.ui;
 
 import com.google.android.ump.ConsentInformation;
 
-import result.ResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * One listener type for several callbacks, where action picks the MainActivity handler.
  */
-public final class MainActivityListener implements ConsentInformation.OnConsentInfoUpdateSuccessListener, ResultCallback {
+public final class MainActivityListener implements ConsentInformation.OnConsentInfoUpdateSuccessListener, ActivityResultCallback<Boolean> {
 
     public final int action;
 
@@ -19,13 +19,11 @@ public final class MainActivityListener implements ConsentInformation.OnConsentI
     }
 
     @Override
-    public final void onResult(Object poll) {
+    public final void onActivityResult(Boolean result) {
         // Actions 1 to 3 go to the second to fourth handlers. Any other value, including 0, goes
         // to handleFirstResult.
         int action = this.action;
         MainActivity activity = this.activity;
-        // The result must be a Boolean, or the cast throws ClassCastException.
-        Boolean result = (Boolean) poll;
         switch (action) {
             case 1:
                 MainActivity.handleSecondResult(activity, result);

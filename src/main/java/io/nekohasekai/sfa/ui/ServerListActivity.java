@@ -10,8 +10,8 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.q_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.support.activity.SystemUIActivity;
@@ -75,10 +75,10 @@ public class ServerListActivity extends SystemUIActivity implements View.OnClick
         swipeRefreshLayout.setOnRefreshListener(refreshListener);
         RecyclerViewReal recyclerViewReal = (RecyclerViewReal) findViewById(R.id.recycler_view);
         recyclerViewReal.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        q_2 divider = new q_2(getApplicationContext());
+        DividerItemDecoration divider = new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL);
         Drawable lineDrawable = getLineDrawable(0.5f);
         if (lineDrawable != null) {
-            divider.c = lineDrawable;
+            divider.setDrawable(lineDrawable);
             recyclerViewReal.addItemDecoration(divider);
             recyclerViewReal.setOnItemClickListener(this);
             this.adapter = new ServerListAdapter();
@@ -161,13 +161,14 @@ public class ServerListActivity extends SystemUIActivity implements View.OnClick
         if (eventIdentifier != 666) {
             return;
         }
-        // Only an Integer 0 payload reloads the list. An empty list only shows a toast.
+        // Only an Integer 0 payload reloads the list. An empty list only shows a toast, and ends
+        // the refresh so that it can be asked again.
         if (object instanceof Integer && ((Integer) object).intValue() == 0) {
             List<Server> list = DataCenter.getInstance().getCurrentAvailableServerList();
+            this.refresh_layout.setRefreshing(false);
             if (!list.isEmpty()) {
                 this.adapter.refresh(list);
                 this.adapter.notifyDataSetChanged();
-                this.refresh_layout.setRefreshing(false);
                 this.flipper.setDisplayedChild(1);
             } else {
                 Toast.makeText(this, "not found servers!", Toast.LENGTH_LONG).show();
@@ -179,8 +180,8 @@ public class ServerListActivity extends SystemUIActivity implements View.OnClick
     public void onClick(View v) {
         int id = v.getId();
         if (id != R.id.btn_optimal) {
-            // A tap is ignored while refresh_layout.f is true.
-            if (id == R.id.btn_refresh && !this.refresh_layout.f) {
+            // A tap is ignored while a refresh runs.
+            if (id == R.id.btn_refresh && !this.refresh_layout.isRefreshing()) {
                 this.refresh_layout.setRefreshing(true);
                 request();
             }

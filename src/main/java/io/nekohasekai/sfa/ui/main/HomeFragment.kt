@@ -124,7 +124,7 @@ class HomeFragment : Fragment(), EventBus.OnEventListener {
                 } else {
                     DataCenter.getInstance().selectServer = selectServer
                 }
-                Settings.setAutoSelectServer(auto)
+                Settings.autoSelectServer = auto
             }
 
 
@@ -168,7 +168,8 @@ class HomeFragment : Fragment(), EventBus.OnEventListener {
         // With no host activity the view is left unwired: no listeners, observer or banner.
         val mainActivity = mainActivity() ?: return
         val drawerToggle = ActionBarDrawerToggle(
-            requireActivity(), binding.drawer, binding.toolbar
+            requireActivity(), binding.drawer, binding.toolbar,
+            R.string.navigation_drawer_open, R.string.navigation_drawer_close
         )
         binding.drawer.addDrawerListener(drawerToggle)
         drawerToggle.syncState()
@@ -191,6 +192,7 @@ class HomeFragment : Fragment(), EventBus.OnEventListener {
             Status.Started -> {
                 binding.btnConnect.setText(R.string.stop)
             }
+            else -> {}
         }
         mainActivity.serviceStatus.observe(viewLifecycleOwner) {
             when (it) {
@@ -207,6 +209,7 @@ class HomeFragment : Fragment(), EventBus.OnEventListener {
                         ConnectStatusActivity.skin(mainActivity)
                     }
                 }
+                else -> {}
             }
         }
 
@@ -276,6 +279,7 @@ class HomeFragment : Fragment(), EventBus.OnEventListener {
                 }
                 // Clicks in any other status are ignored.
                 Status.Started -> BoxService.stop()
+                else -> {}
             }
         }
 

@@ -1,0 +1,22 @@
+// Stand-in for Google UMP's FormError (user-messaging-platform), which no registry here serves:
+// what a failed consent update reports (the stand-in's updates never fail).
+package com.google.android.ump;
+
+public class FormError {
+
+    private final int errorCode;
+    private final String message;
+
+    public FormError(int errorCode, String message) {
+        this.errorCode = errorCode;
+        this.message = message;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
