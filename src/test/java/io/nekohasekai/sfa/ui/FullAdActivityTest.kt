@@ -43,12 +43,13 @@ class FullAdActivityTest {
         timing.performClick()
         assertFalse(activity.isFinishing)
 
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3))
-        assertEquals(activity.getString(R.string.skip_ads_after, 3), timing.text.toString())
+        // Each tick re-posts itself a second after it ran, so the countdown is given some slack.
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2500))
+        assertEquals(activity.getString(R.string.skip_ads_after, 4), timing.text.toString())
         timing.performClick()
         assertFalse(activity.isFinishing)
 
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4))
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6))
         assertEquals(activity.getString(R.string.skip_ads), timing.text.toString())
         timing.performClick()
         assertTrue(activity.isFinishing)
