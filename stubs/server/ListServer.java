@@ -57,7 +57,8 @@ public final class ListServer implements AutoCloseable {
     private void listen(int port, String path, Path file) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         // An exact path: the context would also take longer paths under it.
-        server.createContext(path, exchange -> send(exchange, path.equals(exchange.getRequestURI().getPath()) ? file : null));
+        server.createContext(path,
+                exchange -> send(exchange, path.equals(exchange.getRequestURI().getPath()) ? file : null));
         server.start();
         servers.add(server);
     }

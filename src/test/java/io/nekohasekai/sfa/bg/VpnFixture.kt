@@ -58,9 +58,9 @@ class VpnFixture(configuration: String) : AutoCloseable {
     fun clear() = shadowOf(app).clearStartedServices()
 
     override fun close() {
-        service.destroy()
         server.close()
         folder.toFile().deleteRecursively()
+        service.destroy()
     }
 
     companion object {

@@ -4,10 +4,13 @@ import android.app.Activity
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import io.nekohasekai.sfa.R
+import io.nekohasekai.sfa.database.Settings
 import io.nekohasekai.sfa.model.Server
+import io.nekohasekai.sfa.utils.DataCenter
 import io.nekohasekai.sfa.utils.ServerFixture
 import io.nekohasekai.sfa.utils.ServerFixture.Companion.idleUntil
 import org.junit.After
@@ -60,6 +63,23 @@ class ServerListActivityTest {
         val server = result.resultIntent.getParcelableExtra<Server>("server")!!
         assertEquals(rows(activity)[1], us + server.alisa_name)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theChosenServerIsMarked() {
+        servers.serve("f", "g")
+        idleUntil { rows(open()).size == 2 }
+        DataCenter.getInstance().selectServer =
+            DataCenter.getInstance().currentAvailableServerList.first { it.alisa_name == "g" }
+        Settings.autoSelectServer = false
+
+        val list = open().findViewById<RecyclerView>(R.id.recycler_view)
+        val marks = (0 until list.childCount).associate {
+            val row = list.getChildAt(it)
+            val mark = shadowOf(row.findViewById<ImageView>(R.id.iv_selected).drawable)
+            row.findViewById<TextView>(R.id.tv_name).text.toString() to mark.createdFromResId
+        }
+        assertEquals(mapOf(us + "f" to R.drawable.ic_vpn_choice_x, us + "g" to R.drawable.ic_vpn_choice), marks)
     }
 
     @Test

@@ -49,18 +49,20 @@ public class ServerListAdapter extends RecyclerView.Adapter<BindViewHolder<Serve
     @NonNull
     @Override
     public BindViewHolder<Server, ItemServerBinding> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new BindViewHolder<>(ItemServerBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        return new BindViewHolder<>(ItemServerBinding.inflate(inflater, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull BindViewHolder<Server, ItemServerBinding> holder, int position) {
         Server server = servers.get(position);
         ItemServerBinding binding = holder.getBinding();
-        String name = server.getAlisa_name().isEmpty() ? server.getCountry_name() : server.getAlisa_name();
-        binding.tvName.setText(flag(server.getCountry()) + name);
+        String name = server.getAlisa_name();
+        binding.tvName.setText(flag(server.getCountry()) + (name.isEmpty() ? server.getCountry_name() : name));
         binding.tvTimeOut.setText(String.format(Locale.US, "%d ms", Math.round(server.getTimeOut())));
-        // Servers are equal when their hosts are.
-        binding.ivSelected.setImageResource(server.equals(selectServer) ? R.drawable.ic_vpn_choice : R.drawable.ic_vpn_choice_x);
+        // Compared by address, not by equals (host only): the stand-in's servers share one host.
+        boolean selected = selectServer != null && server.url().equals(selectServer.url());
+        binding.ivSelected.setImageResource(selected ? R.drawable.ic_vpn_choice : R.drawable.ic_vpn_choice_x);
     }
 
     /** The flag emoji of a two-letter country code followed by a space, or "" for other codes. */
