@@ -1,6 +1,7 @@
 package io.nekohasekai.sfa.ui
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -9,6 +10,7 @@ import io.nekohasekai.sfa.bg.ShadowVpnServiceBuilder
 import io.nekohasekai.sfa.bg.VpnFixture
 import io.nekohasekai.sfa.bg.VpnFixture.Companion.idleUntil
 import io.nekohasekai.sfa.constant.Status
+import io.nekohasekai.sfa.utils.DataCenter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -68,6 +70,21 @@ class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(Status.Stopped, activity.serviceStatus.value)
         assertEquals("Start", button.text.toString())
+    }
+
+    @Test
+    fun theServerChosenInTheListIsTheOneTheNextConnectUses() {
+        // Only "a" has a configuration, so a connect through the chosen "b" fails with its address.
+        val chosen = DataCenter.getInstance().getCurrentFastestServer()!!.copy(uuid = "b")
+        activity.supportFragmentManager.findFragmentById(R.id.fragment_home)!!.onActivityResult(
+            1000, Activity.RESULT_OK, Intent().putExtra("auto", false).putExtra("server", chosen)
+        )
+        button.performClick()
+        vpn.deliver()
+        idleUntil { ShadowDialog.getLatestDialog() is AlertDialog }
+        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text
+        assertEquals("HTTP 404 from ${chosen.url()}", message.toString())
+        assertEquals(Status.Stopped, activity.serviceStatus.value)
     }
 
     @Test
