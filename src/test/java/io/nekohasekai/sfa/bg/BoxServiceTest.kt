@@ -2,7 +2,7 @@ package io.nekohasekai.sfa.bg
 
 import android.content.Intent
 import android.content.pm.PackageInfo
-import io.nekohasekai.sfa.bg.VpnFixture.Companion.idleUntil
+import io.nekohasekai.sfa.utils.ServerFixture.Companion.idleUntil
 import io.nekohasekai.sfa.constant.Alert
 import io.nekohasekai.sfa.constant.Status
 import io.nekohasekai.sfa.database.Settings

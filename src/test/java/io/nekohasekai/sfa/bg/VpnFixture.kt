@@ -3,9 +3,9 @@ package io.nekohasekai.sfa.bg
 import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
-import android.os.Looper
 import io.nekohasekai.sfa.R
 import io.nekohasekai.sfa.utils.DataCenter
+import io.nekohasekai.sfa.utils.ServerFixture.Companion.idleUntil
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -65,15 +65,5 @@ class VpnFixture(configuration: String) : AutoCloseable {
 
     companion object {
         const val TUN = """{"inbounds":[{"type":"tun","inet4_address":"172.19.0.1/30","auto_route":true}]}"""
-
-        /** Runs the main looper until done() holds; fails after 10 s. */
-        fun idleUntil(done: () -> Boolean) {
-            val end = System.currentTimeMillis() + 10_000
-            while (!done()) {
-                check(System.currentTimeMillis() < end) { "timed out" }
-                Thread.sleep(10)
-                shadowOf(Looper.getMainLooper()).idle()
-            }
-        }
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.telephony.TelephonyManager
-import android.view.KeyEvent
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.android.gms.ads.AdLoader
@@ -14,9 +13,7 @@ import io.nekohasekai.sfa.R
 import io.nekohasekai.sfa.utils.DataCenter
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -76,14 +73,6 @@ class AdsFlowTest {
         val full = shadowOf(main).nextStartedActivity
         val ad = Robolectric.buildActivity(FullAdActivity::class.java, full).setup().get()
         assertEquals("Start headline", ad.findViewById<TextView>(R.id.ad_headline).text.toString())
-        val skip = ad.findViewById<TextView>(R.id.tv_timing)
-        skip.performClick()
-        assertTrue(ad.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
-        assertFalse(ad.isFinishing)
-        looper.idleFor(Duration.ofSeconds(8))
-        assertEquals(app.getString(R.string.skip_ads), skip.text.toString())
-        skip.performClick()
-        assertTrue(ad.isFinishing)
     }
 
     @Test

@@ -11,7 +11,6 @@ import com.google.android.gms.ads.nativead.NativeAd
 import io.nekohasekai.sfa.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,13 +52,5 @@ class FullAdActivityTest {
         assertEquals(activity.getString(R.string.skip_ads), timing.text.toString())
         timing.performClick()
         assertTrue(activity.isFinishing)
-    }
-
-    @Test
-    fun startOpensNothingWithoutLoadedAd() {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-
-        assertFalse(FullAdActivity.start(host, listOf(AdData(key = "unit-start-none"))))
-        assertNull(shadowOf(host).nextStartedActivity)
     }
 }

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import io.nekohasekai.sfa.R
 import io.nekohasekai.sfa.bg.ShadowVpnServiceBuilder
 import io.nekohasekai.sfa.bg.VpnFixture
-import io.nekohasekai.sfa.bg.VpnFixture.Companion.idleUntil
+import io.nekohasekai.sfa.utils.ServerFixture.Companion.idleUntil
 import io.nekohasekai.sfa.constant.Status
 import io.nekohasekai.sfa.utils.DataCenter
 import org.junit.After

@@ -6,7 +6,7 @@ import io.nekohasekai.sfa.R
 import io.nekohasekai.sfa.bg.BoxService
 import io.nekohasekai.sfa.bg.ShadowVpnServiceBuilder
 import io.nekohasekai.sfa.bg.VpnFixture
-import io.nekohasekai.sfa.bg.VpnFixture.Companion.idleUntil
+import io.nekohasekai.sfa.utils.ServerFixture.Companion.idleUntil
 import io.nekohasekai.sfa.constant.Status
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
