@@ -54,10 +54,6 @@ public class AVLoadingIndicatorView extends View {
     setIndicator(indicatorName);
   }
 
-  public Indicator getIndicator() {
-    return indicator;
-  }
-
   /**
    * A class name, or a simple name in this package; null gives LineScaleIndicator.
    */
@@ -88,12 +84,6 @@ public class AVLoadingIndicatorView extends View {
       indicator.start();
     }
     postInvalidate();
-  }
-
-  public void setIndicatorColor(int color) {
-    indicatorColor = color;
-    indicator.setColor(color);
-    invalidate();
   }
 
   @Override
