@@ -35,8 +35,9 @@ class StartupActivityTest {
     ).setup()
 
     @Test
-    fun usRegionPlaysTheThreeStepsThenOpensTheMainScreen() {
-        simCountry("us")
+    @Config(qualifiers = "en-rUS")
+    fun usLocalePlaysTheThreeStepsThenOpensTheMainScreen() {
+        simCountry("")
         val activity = launch().get()
         val text = activity.findViewById<TextView>(R.id.tv_animation)
         val looper = shadowOf(Looper.getMainLooper())
