@@ -30,9 +30,6 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import java.io.IOException
 
 /**
@@ -123,7 +120,7 @@ class BoxService : VpnService(), PlatformInterface {
         changeStatus(Status.Starting)
         job = scope.launch {
             val config = try {
-                withContext(Dispatchers.IO) { fetchConfiguration(server.url()) }
+                withContext(Dispatchers.IO) { DataCenter.fetch(server.url()) }
             } catch (e: IOException) {
                 fail(Alert.CreateService, e.message)
                 return@launch
@@ -146,16 +143,6 @@ class BoxService : VpnService(), PlatformInterface {
                 return@launch
             }
             changeStatus(Status.Started)
-        }
-    }
-
-    private fun fetchConfiguration(url: String): String {
-        val httpUrl = url.toHttpUrlOrNull() ?: throw IOException("invalid address: $url")
-        OkHttpClient().newCall(Request.Builder().url(httpUrl).build()).execute().use {
-            if (!it.isSuccessful) {
-                throw IOException("HTTP ${it.code} from $url")
-            }
-            return it.body?.string().orEmpty()
         }
     }
 

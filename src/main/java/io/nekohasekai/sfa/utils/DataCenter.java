@@ -11,20 +11,22 @@ import io.nekohasekai.sfa.R;
 import io.nekohasekai.sfa.model.Server;
 import io.nekohasekai.sfa.model.ServerData;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * The server list: fetched from the address in R.string.server_list_url, kept in the default
@@ -36,6 +38,10 @@ public final class DataCenter {
     public static final int EVENT_SERVERS_UPDATED = 666;
     private static final String KEY_SERVER_DATA = "server_data";
     private static final int TIMEOUT_MS = 5000;
+    private static final OkHttpClient HTTP = new OkHttpClient.Builder()
+            .connectTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS)
+            .readTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS)
+            .build();
     private static volatile DataCenter instance;
 
     // One update at a time; a refresh asked for during another runs after it.
@@ -118,24 +124,21 @@ public final class DataCenter {
         });
     }
 
-    private static String fetch(String address) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
-        connection.setConnectTimeout(TIMEOUT_MS);
-        connection.setReadTimeout(TIMEOUT_MS);
-        try {
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + connection.getResponseCode() + " from " + address);
+    /**
+     * The body of a GET of address; an IOException for an invalid address, a failed request or
+     * an answer other than 200. BoxService fetches the engine configuration through it too.
+     */
+    public static String fetch(String address) throws IOException {
+        HttpUrl url = HttpUrl.parse(address);
+        if (url == null) {
+            throw new IOException("invalid address: " + address);
+        }
+        try (Response response = HTTP.newCall(new Request.Builder().url(url).build()).execute()) {
+            if (response.code() != 200) {
+                throw new IOException("HTTP " + response.code() + " from " + address);
             }
-            try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) != -1; ) {
-                    out.write(buffer, 0, n);
-                }
-                return out.toString(StandardCharsets.UTF_8.name());
-            }
-        } finally {
-            connection.disconnect();
+            ResponseBody body = response.body();
+            return body == null ? "" : body.string();
         }
     }
 
