@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Environment;
 import android.text.format.DateFormat;
+import android.util.Log;
 
 import text.MessageBuilder;
 
@@ -251,8 +252,8 @@ public final class Logger {
                     break;
             }
             // Apart from the level files, the entry also goes to the file named after its own tag,
-            // if that tag is listed.
-            if (canWriteFile(tag)) {
+            // if that tag is listed and is not a level name, whose file the switch already handles.
+            if (!Arrays.asList(INFO, DEBUG, WARNING, ERROR).contains(tag) && canWriteFile(tag)) {
                 BufferedWriter bufferedWriter = tagBW.get(tag);
                 writeBuffer(bufferedWriter, message);
             }
@@ -383,7 +384,7 @@ public final class Logger {
      * and only the four level tags.
      */
     public static final class InnerLog {
-        private static InnerLog defaultLog;
+        private static volatile InnerLog defaultLog;
         private boolean write = false;
         private boolean print = false;
         private LogWriteThread writeLogThread;
@@ -503,7 +504,7 @@ public final class Logger {
 
         private void info(String tag, String message) {
             if (print) {
-                formatPrint(message);
+                Log.i(tag, formatPrint(message));
             }
             logger(1, tag, message);
         }
@@ -525,28 +526,28 @@ public final class Logger {
 
         private void warning(String tag, String message) {
             if (print) {
-                formatPrint(message);
+                Log.w(tag, formatPrint(message));
             }
             logger(3, tag, message);
         }
 
         private void debug(String tag, String message) {
             if (print) {
-                formatPrint(message);
+                Log.d(tag, formatPrint(message));
             }
             logger(2, tag, message);
         }
 
         private void error(String tag, String message) {
             if (print) {
-                formatPrint(message);
+                Log.e(tag, formatPrint(message));
             }
             logger(4, tag, message);
         }
 
         private void errorWithThrowable(String tag, String message, Throwable throwable) {
             if (print) {
-                formatPrint(message);
+                Log.e(tag, formatPrint(message), throwable);
             }
             logger(4, tag, message, throwable);
         }

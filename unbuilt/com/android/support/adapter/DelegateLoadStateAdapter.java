@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 import androidx.paging.LoadState;
 import androidx.paging.LoadStateAdapter;
 
-import d2.ProgressListener;
-
 import java.util.List;
 
 import kotlin.jvm.functions.Function2;
@@ -46,7 +44,7 @@ public final class DelegateLoadStateAdapter extends LoadStateAdapter<AdapterView
         Function3 progressCallback = this.onCreateView;
         LayoutInflater from = LayoutInflater.from(parent.getContext());
         Intrinsics.checkNotNullExpressionValue(from, "from(...)");
-        return new AdapterViewHolder<>((View) ((ProgressListener) progressCallback).createView(parent, from, loadState));
+        return new AdapterViewHolder<>((View) progressCallback.invoke(parent, from, loadState));
     }
 
     @Override

@@ -117,6 +117,8 @@ public final class XMLParser {
                         setSetValue(field, next, element);
                     } else if (fieldType == Map.class) {
                         setMapValue(field, next, element);
+                    } else if (fieldType == String.class || fieldType.isPrimitive()) {
+                        setValue(field, element, next.getValue());
                     } else {
                         setValue(field, element, create(next, fieldType));
                     }
@@ -208,7 +210,7 @@ public final class XMLParser {
                 value = new ArrayList<>();
                 setValue(field, object, value);
             }
-            Object element = create(node, clazz);
+            Object element = clazz == String.class ? node.getValue() : create(node, clazz);
             if (element != null) {
                 ((List) value).add(element);
             }
@@ -224,7 +226,7 @@ public final class XMLParser {
                 value = new LinkedHashSet<>();
                 setValue(field, object, value);
             }
-            Object element = create(node, clazz);
+            Object element = clazz == String.class ? node.getValue() : create(node, clazz);
             if (element != null) {
                 ((Set) value).add(element);
             }

@@ -358,10 +358,10 @@ class MainActivity : BaseActivity(), View.OnClickListener, EventBus.OnEventListe
             if (resultCode == Activity.RESULT_OK) {
                 val protocol = VpnHelper.getProtocol()
                 updateProtocolLabel(protocol)
-                // Whenever a server is set, a protocol change disconnects and then reconnects with
-                // the new protocol 1000 ms later. The post runs on the main thread and reads the
-                // server field when it fires.
-                if (server != null) {
+                // When a server is set and the VPN is connected, a protocol change disconnects and
+                // then reconnects with the new protocol 1000 ms later. The post runs on the main
+                // thread and reads the server field when it fires.
+                if (server != null && VpnConnector.isConnected()) {
                     VpnConnector.disconnect(this)
                     rg_connect.postDelayed(object : Runnable {
                         override fun run() {

@@ -40,6 +40,11 @@ class ProxyAppActivity : BaseActivity() {
         loadInstalledApps()
     }
 
+    override fun onDestroy() {
+        executor.shutdownNow()
+        super.onDestroy()
+    }
+
     private fun loadInstalledApps() {
         executor.execute {
             val pm = applicationContext.packageManager
@@ -156,9 +161,11 @@ class ProxyAppActivity : BaseActivity() {
             val name = info.applicationInfo.loadLabel(pm)
             val icon : Drawable = info.applicationInfo.loadIcon(pm)
             // The label and icon are applied only if the row still shows this package once loading
-            // ends; otherwise a recycled row would get another app's data.
+            // ends and again when the posted update runs; otherwise a recycled row would get
+            // another app's data.
             if (holder.itemView.tag == packageName) {
                 holder.itemView.post {
+                    if (holder.itemView.tag != packageName) return@post
                     holder.tvName.text = name
                     holder.iconView.setImageDrawable(icon)
                 }

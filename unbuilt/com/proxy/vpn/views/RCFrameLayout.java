@@ -136,7 +136,7 @@ public class RCFrameLayout extends FrameLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (!touchRegion.contains((int) ev.getX(), (int) ev.getY())) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && !touchRegion.contains((int) ev.getX(), (int) ev.getY())) {
             return false;
         }
         return super.dispatchTouchEvent(ev);

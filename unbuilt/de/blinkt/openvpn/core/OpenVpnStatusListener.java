@@ -9,12 +9,12 @@ import android.os.RemoteException;
 
 import com.proxy.vpn.listener.ConnectionListener;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class OpenVpnStatusListener {
 
-    private List<ConnectionListener> listeners = new ArrayList<>();
+    private List<ConnectionListener> listeners = new CopyOnWriteArrayList<>();
 
     private IServiceStatus mServiceStatus;
 

@@ -41,7 +41,7 @@ fun File.unzip(taarget: File? = null): File {
     val zipFIle = ZipFile(this)
     val basePath = File(dirName).canonicalPath
     // 遍历zip压缩文件中的所有文件/文件夹
-    zipFIle.entries().iterator().forEach { entry ->
+    zipFIle.use { it.entries().iterator().forEach { entry ->
         val targetFile = File(dirName + File.separator + entry.name)
         val targetPath = targetFile.canonicalPath
         // Canonical paths resolve ".." and symlinks, so an entry landing outside basePath aborts
@@ -63,7 +63,7 @@ fun File.unzip(taarget: File? = null): File {
                 }
             }
         }
-    }
+    } }
     return File(dirName)
 }
 

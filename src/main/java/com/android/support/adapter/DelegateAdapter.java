@@ -38,7 +38,8 @@ public final class DelegateAdapter extends RecyclerView.Adapter<ViewHolder<Objec
         @Override
         public void onClick(View v) {
             // An adapter-wide listener takes precedence; the delegate's own onItemClick runs only
-            // when none is set.
+            // when none is set. Rows move without a rebind, so the position is the holder's now.
+            position = dvh.getBindingAdapterPosition();
             OnItemClickListener clickListener = adapter.onItemClickListener;
             if (clickListener != null) {
                 clickListener.onItemClick(dvh, position, data);
@@ -55,6 +56,7 @@ public final class DelegateAdapter extends RecyclerView.Adapter<ViewHolder<Objec
 
         @Override
         public boolean onLongClick(View v) {
+            position = dvh.getBindingAdapterPosition();
             OnItemLongClickListener longClickListener = adapter.onItemLongClickListener;
             if (longClickListener != null) {
                 longClickListener.onLongClick(dvh, position, data);
@@ -78,8 +80,8 @@ public final class DelegateAdapter extends RecyclerView.Adapter<ViewHolder<Objec
         }
 
         /**
-         * Called on every bind so a reused listener reports the holder's current position and
-         * data.
+         * Called on every bind so a reused listener reports the holder's current data; a click
+         * reads the position from the holder again.
          */
         public void update(AdapterView<D, ViewHolder<D>> adapterView, ViewHolder<D> dvh, int position, D data) {
             this.dv = adapterView;

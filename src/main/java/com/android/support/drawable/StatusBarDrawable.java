@@ -1,6 +1,7 @@
 package com.android.support.drawable;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -15,6 +16,7 @@ public class StatusBarDrawable extends Drawable {
     private int statusBarColor;
     private final int statusBarHeight;
     private final Paint paint = new Paint();
+    private int alpha = 255;
 
     private boolean fitsSystemWindows = true;
 
@@ -32,6 +34,7 @@ public class StatusBarDrawable extends Drawable {
         // false, no band is drawn.
         if (fitsSystemWindows && statusBarColor != 0) {
             paint.setColor(statusBarColor);
+            paint.setAlpha(Color.alpha(statusBarColor) * alpha / 255);
             canvas.drawRect(0, 0, bounds.width(), statusBarHeight, paint);
         }
         if (background != null) {
@@ -45,7 +48,7 @@ public class StatusBarDrawable extends Drawable {
     @Override
     public void setAlpha(int alpha) {
         // Affects only the band; the background drawable keeps its own alpha.
-        paint.setAlpha(alpha);
+        this.alpha = alpha;
     }
 
     public void setColor(int color) {

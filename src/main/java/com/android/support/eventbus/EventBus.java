@@ -42,7 +42,8 @@ public class EventBus {
             if (onEventListenerList == null || onEventListenerList.isEmpty()) {
                 return;
             }
-            for (OnEventListener onEventListener : onEventListenerList) {
+            // A copy, so a listener may register or unregister from its own onEvent.
+            for (OnEventListener onEventListener : new ArrayList<>(onEventListenerList)) {
                 onEventListener.onEvent(eventType, object);
             }
         }
@@ -67,7 +68,8 @@ public class EventBus {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                context.registerReceiver(receiver, filter);
+                // Only senders holding this app's signature permission (see the manifest) reach it.
+                context.registerReceiver(receiver, filter, context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
         } else {
             LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);

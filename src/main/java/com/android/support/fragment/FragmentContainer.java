@@ -5,8 +5,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.gson.internal.UnsafeAllocator;
-
 import java.util.List;
 
 /**
@@ -94,7 +92,7 @@ public class FragmentContainer {
         Fragment fragment = getFragment(show);
         if (fragment == null) {
             try {
-                fragment = UnsafeAllocator.INSTANCE.newInstance(show);
+                fragment = show.getDeclaredConstructor().newInstance();
             } catch (Exception e) {
                 e.printStackTrace();
             }

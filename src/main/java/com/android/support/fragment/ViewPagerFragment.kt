@@ -20,12 +20,17 @@ abstract class ViewPagerFragment : Fragment() {
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         initView(view, savedInstanceState)
         // A visible hint set before the view existed was dropped, so report it here. hasCreateView
-        // is never reset, so this fires once per instance.
+        // is reset when the view is destroyed, so this fires once per view.
         if (!hasCreateView && userVisibleHint) {
             isFragmentVisible = true
             hasCreateView = true
             onVisibleChange(isFragmentVisible)
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        hasCreateView = false
     }
 
     final override fun setUserVisibleHint(isVisibleToUser: Boolean) {

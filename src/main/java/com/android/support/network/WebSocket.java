@@ -124,10 +124,12 @@ public final class WebSocket {
     }
 
     /**
-     * Shutting down the dispatcher's executor lets its threads end. Clearing the client makes the
-     * next connect build a fresh one.
+     * Closes the open socket, and shutting down the dispatcher's executor lets its threads end.
+     * Clearing the client makes the next connect build a fresh one.
      */
     public final synchronized void destroy() {
+        close(socket);
+        socket = null;
         ExecutorService service = null;
         if (client != null) {
             if (client.dispatcher() != null) {

@@ -122,6 +122,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
             case MotionEvent.ACTION_DOWN:
                 this.mLastMotionY = y;
                 startNestedScroll(View.SCROLL_AXIS_VERTICAL);
+                vtev.recycle();
                 return super.onTouchEvent(event);
 
             case MotionEvent.ACTION_MOVE:
@@ -159,8 +160,10 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
             case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_CANCEL:
                 stopNestedScroll();
+                vtev.recycle();
                 return super.onTouchEvent(event);
             default:
+                vtev.recycle();
                 return false;
         }
     }

@@ -181,14 +181,12 @@ public class WebBrowserLayout extends ViewGroup implements NestedScrollingChild 
         final int action = event.getActionMasked();
         final float y = event.getY();
 
-        MotionEvent vtev = MotionEvent.obtain(event);
         if (action == MotionEvent.ACTION_DOWN) {
-            // Each gesture starts with no accumulated parent shift. The shift is then added to
-            // event coordinates so deltas are not distorted when the parent moves this view.
+            // Each gesture starts with no accumulated parent shift. The shift is then added to a
+            // copy of a move event, so the event itself stays as it came.
             mNestedYOffset = 0;
         }
 
-        event.offsetLocation(0, mNestedYOffset);
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 if (!mScroller.isFinished()) {
@@ -212,8 +210,10 @@ public class WebBrowserLayout extends ViewGroup implements NestedScrollingChild 
                 float offsetY = mLastY - y;
                 // 记录当前touch的位置
                 mLastY = y;
-                // 移动当前view的显示位置
-                scrollBy(0, (int)offsetY);
+                // 移动当前view的显示位置, no further than the bottom group's end
+                scrollBy(0, (int) Math.min(offsetY, getMeasuredHeight() - mWebBrowser.getMeasuredHeight() - getScrollY()));
+                MotionEvent vtev = MotionEvent.obtain(event);
+                vtev.offsetLocation(0, mNestedYOffset);
                 // Integer tracker kept separate for nested scrolling. The parent's window shift is
                 // subtracted so the next delta ignores movement of the view under the finger.
                 int deltaY = mLastMotionY - (int) y;
@@ -255,6 +255,10 @@ public class WebBrowserLayout extends ViewGroup implements NestedScrollingChild 
                 mVelocityTracker.clear();
                 stopNestedScroll();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                mVelocityTracker.clear();
+                stopNestedScroll();
+                break;
             default:
                 break;
         }
@@ -274,11 +278,9 @@ public class WebBrowserLayout extends ViewGroup implements NestedScrollingChild 
         final int action = event.getActionMasked();
         final float y = event.getY();
 
-        MotionEvent vtev = MotionEvent.obtain(event);
         if (action == MotionEvent.ACTION_DOWN) {
             mNestedYOffset = 0;
         }
-        event.offsetLocation(0, mNestedYOffset);
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
@@ -294,15 +296,16 @@ public class WebBrowserLayout extends ViewGroup implements NestedScrollingChild 
                 startNestedScroll(nestedScrollAxisY);
                 break;
             case MotionEvent.ACTION_MOVE:
-                // A positive offset means the finger is moving down.
+                // A positive offset means the finger is moving down, measured from the last move
+                // past the slop, so a slow drag adds up.
                 float offsetY = y - mLastY;
-                // 记录当前touch的位置
-                mLastY = y;
 
                 // 根据对比判断是否需要截获消息，并由自己进行处理
                 if (Math.abs(offsetY) <= mTouchSlop) {
                     return super.onInterceptTouchEvent(event);
                 }
+                // 记录当前touch的位置
+                mLastY = y;
                 // On a downward drag while scrolled, this layout takes the gesture so it returns
                 // toward the top first. At the top, the web view keeps the gesture if it can still
                 // scroll up.
@@ -319,6 +322,8 @@ public class WebBrowserLayout extends ViewGroup implements NestedScrollingChild 
 
                 // Gestures not intercepted still report their amounts to a nested-scrolling
                 // parent.
+                MotionEvent vtev = MotionEvent.obtain(event);
+                vtev.offsetLocation(0, mNestedYOffset);
                 int deltaY = mLastMotionY - (int) y;
                 if (dispatchNestedPreScroll(0, deltaY, mScrollConsumed, mScrollOffset)) {
                     deltaY -= mScrollConsumed[1];
@@ -340,6 +345,7 @@ public class WebBrowserLayout extends ViewGroup implements NestedScrollingChild 
                 vtev.recycle();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mVelocityTracker.clear();
                 stopNestedScroll();
                 break;

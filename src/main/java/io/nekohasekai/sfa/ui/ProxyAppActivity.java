@@ -74,41 +74,40 @@ public final class ProxyAppActivity extends SystemUIActivity {
     }
 
     private static final void loadInstalledApps(ProxyAppActivity activity) {
-        try {
-            Context applicationContext = activity.getApplicationContext();
-            PackageManager packageManager = applicationContext.getPackageManager();
-            List<PackageInfo> packages = packageManager.getInstalledPackages(0);
-            List<PackageInfo> systemAppList = new ArrayList<>();
-            List<PackageInfo> userAppList = new ArrayList<>();
-            for (PackageInfo it : packages) {
-                // requestedPermissions is read from this second lookup, not from the entry already
-                // in the list. A package removed between the two calls throws
-                // NameNotFoundException, which ends the whole scan.
-                PackageInfo sysInfo = packageManager.getPackageInfo(it.packageName, 4096);
-                String[] requestedPermissions = sysInfo.requestedPermissions;
-                if (requestedPermissions != null) {
-                    if (ArraysKt.contains(requestedPermissions, "android.permission.INTERNET")) {
-                        // Packages with bit 1 of their application flags set go to the system
-                        // list. All others are user apps, except this app itself.
-                        if ((it.applicationInfo.flags & 1) <= 0) {
-                            String selfPackageName = activity.getApplicationContext().getPackageName();
-                            PackageInfo packageInfo = it;
-                            if (!Objects.equals(packageInfo.packageName, selfPackageName)) {
-                                userAppList.add(packageInfo);
-                            }
-                        } else {
-                            systemAppList.add(it);
+        Context applicationContext = activity.getApplicationContext();
+        PackageManager packageManager = applicationContext.getPackageManager();
+        List<PackageInfo> packages = packageManager.getInstalledPackages(0);
+        List<PackageInfo> systemAppList = new ArrayList<>();
+        List<PackageInfo> userAppList = new ArrayList<>();
+        for (PackageInfo it : packages) {
+            // requestedPermissions is read from this second lookup, not from the entry already
+            // in the list. A package removed between the two calls is skipped.
+            PackageInfo sysInfo;
+            try {
+                sysInfo = packageManager.getPackageInfo(it.packageName, 4096);
+            } catch (PackageManager.NameNotFoundException e) {
+                continue;
+            }
+            String[] requestedPermissions = sysInfo.requestedPermissions;
+            if (requestedPermissions != null) {
+                if (ArraysKt.contains(requestedPermissions, "android.permission.INTERNET")) {
+                    // Packages with bit 1 of their application flags set go to the system
+                    // list. All others are user apps, except this app itself.
+                    if ((it.applicationInfo.flags & 1) <= 0) {
+                        String selfPackageName = activity.getApplicationContext().getPackageName();
+                        PackageInfo packageInfo = it;
+                        if (!Objects.equals(packageInfo.packageName, selfPackageName)) {
+                            userAppList.add(packageInfo);
                         }
+                    } else {
+                        systemAppList.add(it);
                     }
                 }
             }
-            // User apps first, system apps after them
-            userAppList.addAll(systemAppList);
-            activity.runOnUiThread(() -> showAppList(activity, userAppList));
-        } catch (PackageManager.NameNotFoundException e) {
-            // Rethrown unchanged as an unchecked throw, so it leaves the pool task.
-            throw sneakyThrow(e);
         }
+        // User apps first, system apps after them
+        userAppList.addAll(systemAppList);
+        activity.runOnUiThread(() -> showAppList(activity, userAppList));
     }
 
     private static final void showAppList(ProxyAppActivity activity, List<PackageInfo> userAppList) {
@@ -141,10 +140,11 @@ public final class ProxyAppActivity extends SystemUIActivity {
         searchApplication();
     }
 
-    // Rethrows a checked exception unchanged, without declaring it.
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
+    @Override
+    protected void onDestroy() {
+        // The scan and the row loads end with the screen.
+        pool.shutdownNow();
+        super.onDestroy();
     }
 
     public final class Adapter extends RecyclerView.Adapter<ViewHolder> {

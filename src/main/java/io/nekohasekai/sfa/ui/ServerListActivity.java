@@ -161,11 +161,11 @@ public class ServerListActivity extends SystemUIActivity implements View.OnClick
         if (eventIdentifier != 666) {
             return;
         }
-        // Only an Integer 0 payload reloads the list. An empty list only shows a toast, and ends
-        // the refresh so that it can be asked again.
+        // Any result ends the refresh, so that it can be asked again. Only an Integer 0 payload
+        // reloads the list. An empty list only shows a toast.
+        this.refresh_layout.setRefreshing(false);
         if (object instanceof Integer && ((Integer) object).intValue() == 0) {
             List<Server> list = DataCenter.getInstance().getCurrentAvailableServerList();
-            this.refresh_layout.setRefreshing(false);
             if (!list.isEmpty()) {
                 this.adapter.refresh(list);
                 this.adapter.notifyDataSetChanged();

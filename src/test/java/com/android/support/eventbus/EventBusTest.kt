@@ -36,4 +36,20 @@ class EventBusTest {
         idle()
         assertEquals(listOf(Int.MIN_VALUE to listOf("a", "b")), received)
     }
+
+    @Test
+    fun aListenerMayUnregisterItselfWhenItGetsAnEvent() {
+        val bus = EventBus.newEventBus()
+        val once = object : EventBus.OnEventListener {
+            override fun onEvent(eventType: Int, data: Any?) {
+                received += eventType to data
+                bus.unregister(this, 7)
+            }
+        }
+        bus.register(once, 7)
+        EventBus.post(7, "first")
+        EventBus.post(7, "second")
+        idle()
+        assertEquals(listOf(7 to "first"), received)
+    }
 }

@@ -1,18 +1,22 @@
 package io.nekohasekai.sfa.ui
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import io.nekohasekai.sfa.R
+import io.nekohasekai.sfa.bg.BoxService
 import io.nekohasekai.sfa.bg.ShadowVpnServiceBuilder
 import io.nekohasekai.sfa.bg.VpnFixture
 import io.nekohasekai.sfa.utils.ServerFixture.Companion.idleUntil
 import io.nekohasekai.sfa.constant.Status
+import io.nekohasekai.sfa.ui.main.HomeFragment
 import io.nekohasekai.sfa.utils.DataCenter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,6 +74,18 @@ class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(Status.Stopped, activity.serviceStatus.value)
         assertEquals("Start", button.text.toString())
+    }
+
+    @Test
+    fun aConnectThatEndsStoppedClosesTheLoadingDialog() {
+        button.performClick()
+        // The service's process dies before the VPN is up.
+        shadowOf(activity.application).boundServiceConnections.single()
+            .onServiceDisconnected(ComponentName(activity, BoxService::class.java))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Status.Stopped, activity.serviceStatus.value)
+        val home = activity.supportFragmentManager.findFragmentById(R.id.fragment_home) as HomeFragment
+        assertFalse(home.loading.isShowing)
     }
 
     @Test

@@ -18,6 +18,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowApplicationPackageManager
 
 @RunWith(RobolectricTestRunner::class)
 class ProxyAppActivityTest {
@@ -61,6 +65,20 @@ class ProxyAppActivityTest {
         val names = adapter(activity).list.map { it.packageName }
         assertEquals(listOf("com.example.user", "com.example.system"), names)
         assertEquals("USE VPN FOR: 2 Apps", activity.findViewById<TextView>(R.id.tv_app_size).text.toString())
+    }
+
+    /** The package manager as com.example.user is uninstalled during the scan, once the list is taken. */
+    @Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
+    class ShadowUninstallDuringScan : ShadowApplicationPackageManager() {
+        @Implementation
+        override fun getInstalledPackages(flags: Int): List<PackageInfo> =
+            super.getInstalledPackages(flags).also { deletePackage("com.example.user") }
+    }
+
+    @Test
+    @Config(shadows = [ShadowUninstallDuringScan::class])
+    fun anAppUninstalledDuringTheScanIsLeftOut() {
+        assertEquals(listOf("com.example.system"), adapter(open()).list.map { it.packageName })
     }
 
     @Test

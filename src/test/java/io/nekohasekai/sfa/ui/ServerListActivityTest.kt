@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import io.nekohasekai.sfa.R
 import io.nekohasekai.sfa.database.Settings
 import io.nekohasekai.sfa.model.Server
@@ -107,9 +108,10 @@ class ServerListActivityTest {
     }
 
     @Test
-    fun noServerAnsweringSaysSo() {
+    fun noServerAnsweringSaysSoAndEndsTheRefresh() {
         servers.serve("down")
-        open()
+        val activity = open()
         idleUntil { ShadowToast.getTextOfLatestToast() == "not found servers!" }
+        assertFalse(activity.findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isRefreshing)
     }
 }

@@ -197,6 +197,8 @@ class HomeFragment : Fragment(), EventBus.OnEventListener {
         mainActivity.serviceStatus.observe(viewLifecycleOwner) {
             when (it) {
                 Status.Stopped -> {
+                    // A connect that failed ends here too: closes the dialog opened by onConnectClick.
+                    loading.dismiss()
                     binding.btnConnect.setText(R.string.start)
                 }
                 Status.Started -> {
@@ -273,7 +275,7 @@ class HomeFragment : Fragment(), EventBus.OnEventListener {
                     val serverData =
                         DataCenter.getInstance().getLocalServerData() ?: return
                     ADCenter.preloadAd(serverData.bannerAD)
-                    // The dialog stays up until the status observer sees Started.
+                    // The dialog stays up until the status observer sees Started or Stopped.
                     fragment.loading.show()
                     mainActivity.startService()
                 }
