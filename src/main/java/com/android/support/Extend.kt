@@ -10,15 +10,15 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipFile
 import java.util.zip.ZipOutputStream
 
-fun File.deletes() = deleteX(this)
+fun File.deletes() = deleteRecursive(this)
 
 /**
  * Children go first because File.delete fails on a non-empty directory; failures are ignored.
  */
-private fun deleteX(file: File) {
+private fun deleteRecursive(file: File) {
     if (file.isDirectory) {
         file.listFiles()?.takeIf { it.isNotEmpty() }?.let { files ->
-            files.forEach { deleteX(it) }
+            files.forEach { deleteRecursive(it) }
         }
     }
     file.delete()
@@ -34,14 +34,14 @@ fun <T> LiveData<T>.observeOnce(lifecycleOwner: LifecycleOwner, observer: Observ
     })
 }
 
-fun File.unzip(taarget: File? = null): File {
+fun File.unzip(target: File? = null): File {
     // Without a target, the directory is the archive name with ".zip" removed, relative to the
     // working directory, e.g. "a.zip" -> "a".
-    val dirName = taarget?.path ?: name.replace(".zip", "")
-    val zipFIle = ZipFile(this)
+    val dirName = target?.path ?: name.replace(".zip", "")
+    val zipFile = ZipFile(this)
     val basePath = File(dirName).canonicalPath
     // 遍历zip压缩文件中的所有文件/文件夹
-    zipFIle.use { it.entries().iterator().forEach { entry ->
+    zipFile.use { it.entries().iterator().forEach { entry ->
         val targetFile = File(dirName + File.separator + entry.name)
         val targetPath = targetFile.canonicalPath
         // Canonical paths resolve ".." and symlinks, so an entry landing outside basePath aborts
@@ -58,7 +58,7 @@ fun File.unzip(taarget: File? = null): File {
                 parentFile.mkdirs()
             }
             targetFile.outputStream().use { osOut ->
-                zipFIle.getInputStream(entry).use { iisIn ->
+                zipFile.getInputStream(entry).use { iisIn ->
                     iisIn.copyTo(osOut)
                 }
             }

@@ -24,9 +24,9 @@ public class SupportApplication extends Application {
         if (application == null) {
             try {
                 application = AppGlobals.getInitialApplication();
-            } catch (Exception ignore) {
+            } catch (Exception e) {
                 //可忽略
-                ignore.printStackTrace();
+                e.printStackTrace();
             }
             //再次判断
             if (application == null) {
@@ -66,7 +66,7 @@ public class SupportApplication extends Application {
     public static void initWebView() {
         // From API 28 processes cannot share WebView data, so non-main processes suffix it with
         // their process name.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 String processName = getCurrentProcessName();
                 if (!processName.equals(SupportApplication.application.getPackageName())) {

@@ -59,25 +59,25 @@ public final class GoogleAdCardViewBinding implements ViewBinding {
     public static GoogleAdCardViewBinding bind(View rootView) {
         // id always holds the view being looked up, so the exception names the first one missing.
         int id = R.id.ad_app_icon;
-        ImageView adAppIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+        ImageView adAppIcon = ViewBindings.findChildViewById(rootView, id);
         if (adAppIcon != null) {
             id = R.id.ad_body;
-            TextView adBody = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView adBody = ViewBindings.findChildViewById(rootView, id);
             if (adBody != null) {
                 id = R.id.ad_call_to_action;
-                Button adCallToAction = (Button) ViewBindings.findChildViewById(rootView, id);
+                Button adCallToAction = ViewBindings.findChildViewById(rootView, id);
                 if (adCallToAction != null) {
                     id = R.id.ad_headline;
-                    TextView adHeadline = (TextView) ViewBindings.findChildViewById(rootView, id);
+                    TextView adHeadline = ViewBindings.findChildViewById(rootView, id);
                     if (adHeadline != null) {
                         id = R.id.ad_media;
-                        ResizeMediaView adMedia = (ResizeMediaView) ViewBindings.findChildViewById(rootView, id);
+                        ResizeMediaView adMedia = ViewBindings.findChildViewById(rootView, id);
                         if (adMedia != null) {
                             // A root that is not a FrameLayout throws ClassCastException here, not
                             // the missing-view error.
                             FrameLayout layoutAdContainer = (FrameLayout) rootView;
                             id = R.id.native_ad_view;
-                            NativeAdView nativeAdView = (NativeAdView) ViewBindings.findChildViewById(rootView, id);
+                            NativeAdView nativeAdView = ViewBindings.findChildViewById(rootView, id);
                             if (nativeAdView != null) {
                                 return new GoogleAdCardViewBinding(layoutAdContainer, adAppIcon, adBody, adCallToAction, adHeadline, adMedia, layoutAdContainer, nativeAdView);
                             }

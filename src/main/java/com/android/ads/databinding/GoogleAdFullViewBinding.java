@@ -54,19 +54,19 @@ public final class GoogleAdFullViewBinding implements ViewBinding {
     public static GoogleAdFullViewBinding bind(View rootView) {
         // id tracks the current lookup so the exception names the first missing view.
         int id = R.id.ad_app_icon;
-        ImageView adAppIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+        ImageView adAppIcon = ViewBindings.findChildViewById(rootView, id);
         if (adAppIcon != null) {
             id = R.id.ad_body;
-            TextView adBody = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView adBody = ViewBindings.findChildViewById(rootView, id);
             if (adBody != null) {
                 id = R.id.ad_call_to_action;
-                Button adCallToAction = (Button) ViewBindings.findChildViewById(rootView, id);
+                Button adCallToAction = ViewBindings.findChildViewById(rootView, id);
                 if (adCallToAction != null) {
                     id = R.id.ad_headline;
-                    TextView adHeadline = (TextView) ViewBindings.findChildViewById(rootView, id);
+                    TextView adHeadline = ViewBindings.findChildViewById(rootView, id);
                     if (adHeadline != null) {
                         id = R.id.ad_media;
-                        ResizeMediaView adMedia = (ResizeMediaView) ViewBindings.findChildViewById(rootView, id);
+                        ResizeMediaView adMedia = ViewBindings.findChildViewById(rootView, id);
                         if (adMedia != null) {
                             // A root that is not a NativeAdView throws ClassCastException here
                             // instead of the missing-view error.

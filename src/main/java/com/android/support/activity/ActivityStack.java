@@ -23,7 +23,7 @@ public final class ActivityStack {
     @NotNull
     public static final ActivityStack INSTANCE = new ActivityStack();
     @NotNull
-    private static final Stack<Activity> mActivityStack = new Stack();
+    private static final Stack<Activity> mActivityStack = new Stack<>();
     @Nullable
     private static OnAppStateChangedListener mOnAppStateChangedListener;
     @NotNull

@@ -72,7 +72,6 @@ abstract class SystemUIActivity : AppCompatActivity() {
             ScreenUtil.hideSystemUI(this)
             return
         }
-        val window = window
         val statusBarColor = getStatusBarColor()
         if (isStatusBarTransparent()) {
             // 透明导航栏
@@ -129,7 +128,7 @@ abstract class SystemUIActivity : AppCompatActivity() {
             // The window's own status bar is made transparent or translucent, so the bar color is
             // painted by this drawable, built from the child's existing background, the color and
             // the status bar height.
-            val drawable = StatusBarDrawable(statusBarColor, contentChild!!.background, ScreenUtil.getStatusBarHeight())
+            val drawable = StatusBarDrawable(statusBarColor, contentChild.background, ScreenUtil.getStatusBarHeight())
             drawable.setFitsSystemWindows(isFitsSys)
             contentChild.setBackground(drawable)
 
@@ -155,7 +154,7 @@ abstract class SystemUIActivity : AppCompatActivity() {
             val height: Int = contentChild.rootView.height
             // Visible frame height plus status bar height. Example: root 2000, frame top 80,
             // bottom 1200, status bar 80 -> usable 1200, diff 800 > 500, so height becomes 1200.
-            val usableHeight = r!!.bottom - r!!.top + ScreenUtil.getStatusBarHeight()
+            val usableHeight = r.bottom - r.top + ScreenUtil.getStatusBarHeight()
             // Only acts on a change, because requestLayout fires another global layout pass and
             // would otherwise repeat endlessly.
             if (usableHeight != usableHeightPrevious) {
@@ -226,8 +225,8 @@ abstract class SystemUIActivity : AppCompatActivity() {
         }
     }
 
-    fun setNavigationBar(nbc: Int) {
-        window.navigationBarColor = nbc
+    fun setNavigationBar(color: Int) {
+        window.navigationBarColor = color
     }
 
     fun setNavigationBarMode(isLightMode: Boolean = false) {

@@ -13,7 +13,7 @@ abstract class AdapterView<D, VH : ViewHolder<D>> {
 
     abstract fun onCreateView(parent: ViewGroup, inflater: LayoutInflater): View
 
-    open fun onCreateViewHolder(itemView: View, position: Int): ViewHolder<D> {
+    open fun onCreateViewHolder(itemView: View, viewType: Int): ViewHolder<D> {
         return AdapterViewHolder(itemView)
     }
 

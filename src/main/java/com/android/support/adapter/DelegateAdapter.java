@@ -138,7 +138,7 @@ public final class DelegateAdapter extends RecyclerView.Adapter<ViewHolder<Objec
         // type instead of crashing.
         TextView textView = new TextView(parent.getContext());
         textView.setBackgroundColor(Color.BLACK);
-        textView.setLayoutParams(new ViewGroup.LayoutParams(-1, ScreenUtil.dp2px(66.0F)));
+        textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dp2px(66.0F)));
         textView.setTextColor(Color.WHITE);
         textView.setGravity(Gravity.CENTER);
         textView.setTextSize(16);
@@ -187,9 +187,9 @@ public final class DelegateAdapter extends RecyclerView.Adapter<ViewHolder<Objec
             if (onItemLongClickListener != null || (delegateView.isUseLongClick())) {
                 InnerOnItemLongClickListener<Object> longClickAction;
                 View view = holder.itemView;
-                Object tag1 = view.getTag(KEY_LONG_CLICK);
-                if (tag1 instanceof InnerOnItemLongClickListener) {
-                    longClickAction = (InnerOnItemLongClickListener<Object>) tag1;
+                Object tag = view.getTag(KEY_LONG_CLICK);
+                if (tag instanceof InnerOnItemLongClickListener) {
+                    longClickAction = (InnerOnItemLongClickListener<Object>) tag;
                 } else {
                     longClickAction = new InnerOnItemLongClickListener<>(this);
                     view.setOnLongClickListener(longClickAction);
@@ -274,7 +274,7 @@ public final class DelegateAdapter extends RecyclerView.Adapter<ViewHolder<Objec
 
     public int getViewType(Object data) {
         if (data instanceof DelegateDataType) {
-            return ((DelegateDataType) data).getDateType();
+            return ((DelegateDataType) data).getDataType();
         }
         // Items that are not DelegateDataType use their class's hash code, so all items of one
         // class share a view type.
@@ -290,10 +290,10 @@ public final class DelegateAdapter extends RecyclerView.Adapter<ViewHolder<Objec
     }
 
     public interface OnItemClickListener {
-        void onItemClick(ViewHolder<?> v, int position, Object data);
+        void onItemClick(ViewHolder<?> holder, int position, Object data);
     }
 
     public interface OnItemLongClickListener {
-        void onLongClick(ViewHolder<?> v, int position, Object data);
+        void onLongClick(ViewHolder<?> holder, int position, Object data);
     }
 }

@@ -4,7 +4,7 @@ public abstract class DelegateDataType {
     /**
      * Defaults to the class hash code, matching DelegateAdapter's fallback for plain items.
      */
-    public int getDateType() {
+    public int getDataType() {
         return this.getClass().hashCode();
     }
 }

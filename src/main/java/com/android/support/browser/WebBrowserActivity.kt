@@ -11,12 +11,13 @@ import androidx.fragment.app.FragmentManager
 
 import com.android.support.SupportApplication
 import com.android.support.activity.SystemUIActivity
+import com.android.support.browser.databinding.BrowserActivityBinding
 import com.android.support.fragment.FragmentContainer
 import com.android.support.utils.ScreenUtil
 
 class WebBrowserActivity : SystemUIActivity() {
 
-    private lateinit var mBinding: com.android.support.browser.databinding.BrowserActivityBinding
+    private lateinit var mBinding: BrowserActivityBinding
     private val mWebViewFragment by lazy { WebViewFragment() }
     private var mTitle: String? = null
 
@@ -48,7 +49,7 @@ class WebBrowserActivity : SystemUIActivity() {
             finish()
             return
         }
-        mBinding = com.android.support.browser.databinding.BrowserActivityBinding.inflate(layoutInflater)
+        mBinding = BrowserActivityBinding.inflate(layoutInflater)
         setContentView(mBinding.root)
         // The activity does not fit system windows, so the toolbar is padded by the status-bar
         // height to sit below it.

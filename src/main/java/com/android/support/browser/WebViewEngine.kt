@@ -66,7 +66,7 @@ class WebViewEngine(val webView: WebBrowser) {
          * system's browser or download app), since this browser keeps no files.
          */
         @JvmStatic
-        fun forwardInitCallback(url: String, userAgent: String?, contentDisposition: String?, mimeType: String?, contentLength: Long) {
+        fun openDownload(url: String, userAgent: String?, contentDisposition: String?, mimeType: String?, contentLength: Long) {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             try {

@@ -16,17 +16,17 @@ public final class WebViewEngineKt {
     public static final boolean startActivityForUri(@NotNull Context context, @NotNull String uri) throws URISyntaxException {
         Intrinsics.checkNotNullParameter(context, "<this>");
         Intrinsics.checkNotNullParameter(uri, "uri");
-        // Flag 1 is Intent.URI_INTENT_SCHEME, so "intent:" URIs are parsed. A malformed URI throws
+        // URI_INTENT_SCHEME lets "intent:" URIs be parsed. A malformed URI throws
         // URISyntaxException.
-        Intent parseUri = Intent.parseUri(uri, 1);
-        parseUri.setPackage(context.getPackageName());
+        Intent intent = Intent.parseUri(uri, Intent.URI_INTENT_SCHEME);
+        intent.setPackage(context.getPackageName());
         // Returns false when no activity in this package handles the intent; nothing is started.
-        if (parseUri.resolveActivity(context.getPackageManager()) == null) {
+        if (intent.resolveActivity(context.getPackageManager()) == null) {
             return false;
         }
         // FLAG_ACTIVITY_NEW_TASK, required because the context may not be an Activity.
-        parseUri.setFlags(268435456);
-        context.startActivity(parseUri);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
         return true;
     }
 }

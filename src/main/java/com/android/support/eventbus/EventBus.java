@@ -20,7 +20,7 @@ import java.util.Map;
 
 public class EventBus {
 
-    private static final int DEFT_EVENT_TYPE = Integer.MIN_VALUE;
+    private static final int DEFAULT_EVENT_TYPE = Integer.MIN_VALUE;
 
     private static final String KEY_DATA_TYPE = "data_type";
     private static final String KEY_EVENT_TYPE = "event_type";
@@ -52,7 +52,7 @@ public class EventBus {
         public void onReceive(Context context, Intent intent) {
             if (ACTION.equals(intent.getAction())) {
                 Object object = getData(intent);
-                int eventType = intent.getIntExtra(KEY_EVENT_TYPE, DEFT_EVENT_TYPE);
+                int eventType = intent.getIntExtra(KEY_EVENT_TYPE, DEFAULT_EVENT_TYPE);
                 post(eventType, object);
             }
         }
@@ -78,7 +78,7 @@ public class EventBus {
 
     public void register(OnEventListener onEventListener, int... eventTypes) {
         if (eventTypes == null || eventTypes.length == 0) {
-            eventTypes = new int[]{DEFT_EVENT_TYPE};
+            eventTypes = new int[]{DEFAULT_EVENT_TYPE};
         }
         for (int eventType : eventTypes) {
             List<OnEventListener> onEventListenerList = mOnEventListenerMap.get(eventType);
@@ -92,7 +92,7 @@ public class EventBus {
 
     public void unregister(OnEventListener onEventListener, int... eventTypes) {
         if (eventTypes == null || eventTypes.length == 0) {
-            eventTypes = new int[]{DEFT_EVENT_TYPE};
+            eventTypes = new int[]{DEFAULT_EVENT_TYPE};
         }
         for (int eventType : eventTypes) {
             List<OnEventListener> onEventListeners = mOnEventListenerMap.get(eventType);
@@ -154,7 +154,7 @@ public class EventBus {
     }
 
     public static void post(Object object) {
-        post(DEFT_EVENT_TYPE, object);
+        post(DEFAULT_EVENT_TYPE, object);
     }
 
     public static void post(int eventType, Object object) {

@@ -48,20 +48,18 @@ public class FragmentContainer {
     public void hide(Fragment fragment) {
         // A fragment that is not added is ignored, and no transaction is committed.
         if (fragment.isAdded()) {
-            FragmentManager fragmentManager = mFragmentManager;
             // getClass() throws NullPointerException here when the manager is null, before any
             // transaction is built.
-            fragmentManager.getClass();
-            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            mFragmentManager.getClass();
+            FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
             fragmentTransaction.hide(fragment);
             fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
     public void show(int containerId, Fragment show) {
-        FragmentManager fragmentManager = mFragmentManager;
-        fragmentManager.getClass();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        mFragmentManager.getClass();
+        FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
         hide(fragmentTransaction, show);
         // An added fragment is reused; otherwise it goes into containerId with its simple class
         // name as tag.
@@ -74,9 +72,8 @@ public class FragmentContainer {
     }
 
     public void show(Fragment show) {
-        FragmentManager fragmentManager = mFragmentManager;
-        fragmentManager.getClass();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        mFragmentManager.getClass();
+        FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
         hide(fragmentTransaction, show);
         // A fragment not yet added is never attached here, so the transaction then affects only
         // the other fragments.
@@ -98,9 +95,8 @@ public class FragmentContainer {
             }
         }
         if (fragment != null) {
-            FragmentManager fragmentManager = mFragmentManager;
-            fragmentManager.getClass();
-            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            mFragmentManager.getClass();
+            FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
             hide(fragmentTransaction, fragment);
             if (fragment.isAdded()) {
                 fragmentTransaction.show(fragment);

@@ -38,11 +38,9 @@ public class JSON {
         try {
             Type type = new TypeToken<JSONArray>() {
             }.getType();
-            JSONArray jsonArray;
             // Gson returns null for null or empty input, so this can return null; only a thrown
             // exception falls back to an empty array.
-            jsonArray = GSON.fromJson(jsonArrayStr, type);
-            return jsonArray;
+            return GSON.fromJson(jsonArrayStr, type);
         } catch (Exception e) {
             e.printStackTrace();
             return new JSONArray();
@@ -59,10 +57,8 @@ public class JSON {
         try {
             Type type = new TypeToken<JSONObject>() {
             }.getType();
-            JSONObject jsonObject;
             // As above, null or empty input gives null rather than an empty object.
-            jsonObject = GSON.fromJson(jsonObjectStr, type);
-            return jsonObject;
+            return GSON.fromJson(jsonObjectStr, type);
         } catch (Exception e) {
             e.printStackTrace();
             return new JSONObject();

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 
 import androidx.core.view.NestedScrollingChild;
 import androidx.core.view.NestedScrollingChildHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * 强制开启了 NestedScroll 的 WebView
@@ -79,9 +80,8 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
     @Override
     public boolean dispatchNestedPreScroll(
             int dx, int dy, int[] consumed, int[] offsetInWindow) {
-        // The trailing 0 is ViewCompat.TYPE_TOUCH. All nested dispatch from this view uses the
-        // touch type.
-        return this.mChildHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow, 0);
+        // All nested dispatch from this view uses the touch type.
+        return this.mChildHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow, ViewCompat.TYPE_TOUCH);
     }
 
     @Override
@@ -92,12 +92,12 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
             int dyUnconsumed,
             int[] offsetInWindow) {
         return this.mChildHelper.dispatchNestedScroll(
-                dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow, 0);
+                dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow, ViewCompat.TYPE_TOUCH);
     }
 
     @Override
     public boolean hasNestedScrollingParent() {
-        return this.mChildHelper.hasNestedScrollingParent(0);
+        return this.mChildHelper.hasNestedScrollingParent(ViewCompat.TYPE_TOUCH);
     }
 
     @Override
@@ -185,11 +185,11 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 
     @Override
     public boolean startNestedScroll(int axes) {
-        return this.mChildHelper.startNestedScroll(axes, 0);
+        return this.mChildHelper.startNestedScroll(axes, ViewCompat.TYPE_TOUCH);
     }
 
     @Override
     public void stopNestedScroll() {
-        this.mChildHelper.stopNestedScroll(0);
+        this.mChildHelper.stopNestedScroll(ViewCompat.TYPE_TOUCH);
     }
 }

@@ -51,7 +51,7 @@ public final class ScrollAwareFABBehavior extends FloatingActionButton.Behavior 
         ViewPropertyAnimatorCompat hideAnimator = ViewCompat.animate(button);
         // Moves the button fully below its resting spot. For example, height 56 plus bottom margin
         // 16 gives 72.
-        int translation = button.getHeight() + this.getMarginBottom((View) button);
+        int translation = button.getHeight() + this.getMarginBottom(button);
         hideAnimator.translationY((float) translation);
         hideAnimator.setInterpolator(INTERPOLATOR);
         hideAnimator.withLayer();

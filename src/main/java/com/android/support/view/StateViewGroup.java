@@ -44,18 +44,15 @@ public final class StateViewGroup extends ViewFlipper {
     private final View inflateView(int layoutId) {
         View view;
         if (layoutId == 0) {
-            View spaceView = (View) (new Space(this.getContext()));
+            view = new Space(this.getContext());
             // A 0x0 Space holds the index of a state with no layout set, so later indices do not
             // shift.
-            spaceView.setLayoutParams(new ViewGroup.LayoutParams(0, 0));
-            view = spaceView;
+            view.setLayoutParams(new ViewGroup.LayoutParams(0, 0));
         } else {
             LayoutInflater layoutInflater = LayoutInflater.from(this.getContext());
-            ViewGroup parent = this;
             // Inflated with this parent for its layout params but not attached. onFinishInflate
             // adds it at a fixed index.
-            View itemView = layoutInflater.inflate(layoutId, parent, false);
-            view = itemView;
+            view = layoutInflater.inflate(layoutId, this, false);
         }
 
         return view;
@@ -65,7 +62,7 @@ public final class StateViewGroup extends ViewFlipper {
         if (attrs != null) {
             TypedArray typedArray =
                     context.obtainStyledAttributes(
-                            (AttributeSet) attrs, R.styleable.StateViewGroup);
+                            attrs, R.styleable.StateViewGroup);
             int idLoading =
                     typedArray.getResourceId(
                             R.styleable.StateViewGroup_layout_loading, 0);

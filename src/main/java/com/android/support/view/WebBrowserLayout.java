@@ -13,6 +13,7 @@ import android.widget.Space;
 
 import androidx.core.view.NestedScrollingChild;
 import androidx.core.view.NestedScrollingChildHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Stacks the web view (or a placeholder Space until one is set) above a bottom group. The layout
@@ -195,8 +196,7 @@ public class WebBrowserLayout extends ViewGroup implements NestedScrollingChild 
                 }
                 mLastY = y;
                 mLastMotionY = (int) y;
-                final int nestedScrollAxisY = View.SCROLL_AXIS_VERTICAL;
-                startNestedScroll(nestedScrollAxisY);
+                startNestedScroll(View.SCROLL_AXIS_VERTICAL);
                 break;
             case MotionEvent.ACTION_MOVE:
                 // When the finger moves up and the bottom is already reached, the event is
@@ -292,8 +292,7 @@ public class WebBrowserLayout extends ViewGroup implements NestedScrollingChild 
                 mLastY = y;
                 mLastMotionY = (int) y;
 
-                final int nestedScrollAxisY = View.SCROLL_AXIS_VERTICAL;
-                startNestedScroll(nestedScrollAxisY);
+                startNestedScroll(View.SCROLL_AXIS_VERTICAL);
                 break;
             case MotionEvent.ACTION_MOVE:
                 // A positive offset means the finger is moving down, measured from the last move
@@ -406,32 +405,31 @@ public class WebBrowserLayout extends ViewGroup implements NestedScrollingChild 
     }
 
     /**
-     * Type 0 is the touch type in the androidx nested-scrolling API, as opposed to non-touch
-     * flings.
+     * Nested scrolling is always reported with the touch type, as opposed to non-touch flings.
      */
     @Override
     public boolean startNestedScroll(int axes) {
-        return mChildHelper.startNestedScroll(axes, 0);
+        return mChildHelper.startNestedScroll(axes, ViewCompat.TYPE_TOUCH);
     }
 
     @Override
     public void stopNestedScroll() {
-        mChildHelper.stopNestedScroll(0);
+        mChildHelper.stopNestedScroll(ViewCompat.TYPE_TOUCH);
     }
 
     @Override
     public boolean hasNestedScrollingParent() {
-        return mChildHelper.hasNestedScrollingParent(0);
+        return mChildHelper.hasNestedScrollingParent(ViewCompat.TYPE_TOUCH);
     }
 
     @Override
     public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow) {
-        return mChildHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow, 0);
+        return mChildHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow, ViewCompat.TYPE_TOUCH);
     }
 
     @Override
     public boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow) {
-        return mChildHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow, 0);
+        return mChildHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow, ViewCompat.TYPE_TOUCH);
     }
 
     @Override

@@ -54,13 +54,13 @@ public final class BrowserActivityBinding implements ViewBinding {
         return this.rootView;
     }
 
-    public static BrowserActivityBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+    public static BrowserActivityBinding inflate(LayoutInflater layoutInflater, ViewGroup parent, boolean attachToParent) {
         // The inflater never attaches the view itself; the parent only supplies layout parameters.
-        // viewGroup must not be null when attachToParent is true.
-        View inflate = layoutInflater.inflate(R.layout.browser_activity, viewGroup, false);
+        // parent must not be null when attachToParent is true.
+        View root = layoutInflater.inflate(R.layout.browser_activity, parent, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 }
