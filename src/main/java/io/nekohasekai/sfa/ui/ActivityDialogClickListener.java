@@ -14,15 +14,13 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
 
     public final SystemUIActivity activity;
 
-    public ActivityDialogClickListener(SystemUIActivity build, int action) {
+    public ActivityDialogClickListener(SystemUIActivity activity, int action) {
         this.action = action;
-        this.activity = build;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int action = this.action;
-        SystemUIActivity activity = this.activity;
         switch (action) {
             case 0:
                 MainActivity.handleFirstDialogClick((MainActivity) activity, dialog, which);

@@ -16,7 +16,7 @@ import io.nekohasekai.sfa.utils.DataCenter
 class ConnectStatusActivity : SystemUIActivity(), EventBus.OnEventListener {
 
     companion object {
-        fun skin(activity: Activity) {
+        fun start(activity: Activity) {
             activity.startActivity(
                 Intent(
                     activity,
@@ -58,9 +58,9 @@ class ConnectStatusActivity : SystemUIActivity(), EventBus.OnEventListener {
     }
 
     override fun onEvent(event: Int, data: Any?) {
-        // Only event 69 carrying an AdData payload fills the banner; other codes and payloads are
+        // Only EVENT_AD carrying an AdData payload fills the banner; other codes and payloads are
         // ignored.
-        if (event != 69) {
+        if (event != ADCenter.EVENT_AD) {
             return
         }
         if (data == null) return
@@ -78,11 +78,11 @@ class ConnectStatusActivity : SystemUIActivity(), EventBus.OnEventListener {
         super.onStart()
         // Registered only between onStart and onStop, so a load that finishes while stopped does
         // not fill the banner.
-        EventBus.getDefault().register(this, 69)
+        EventBus.getDefault().register(this, ADCenter.EVENT_AD)
     }
 
     override fun onStop() {
-        EventBus.getDefault().unregister(this, 69)
+        EventBus.getDefault().unregister(this, ADCenter.EVENT_AD)
         super.onStop()
     }
 

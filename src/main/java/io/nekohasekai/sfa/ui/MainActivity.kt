@@ -69,7 +69,7 @@ class MainActivity : SystemUIActivity(), ServiceConnection.Callback {
     }
 
     fun startService() {
-        if (Build.VERSION.SDK_INT >= 33 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
             !ContextKt.hasPermission(this, Manifest.permission.POST_NOTIFICATIONS)
         ) {
             notificationPermission.launch(Manifest.permission.POST_NOTIFICATIONS)

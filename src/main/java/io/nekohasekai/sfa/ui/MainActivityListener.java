@@ -13,17 +13,15 @@ public final class MainActivityListener implements ConsentInformation.OnConsentI
 
     public final MainActivity activity;
 
-    public MainActivityListener(MainActivity build, int action) {
+    public MainActivityListener(MainActivity activity, int action) {
         this.action = action;
-        this.activity = build;
+        this.activity = activity;
     }
 
     @Override
     public final void onActivityResult(Boolean result) {
         // Actions 1 to 3 go to the second to fourth handlers. Any other value, including 0, goes
         // to handleFirstResult.
-        int action = this.action;
-        MainActivity activity = this.activity;
         switch (action) {
             case 1:
                 MainActivity.handleSecondResult(activity, result);

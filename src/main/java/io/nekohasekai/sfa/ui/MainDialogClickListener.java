@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 public final class MainDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        MainActivity.handleDialogClick(dialogInterface, i);
+    public final void onClick(DialogInterface dialog, int which) {
+        MainActivity.handleDialogClick(dialog, which);
     }
     }

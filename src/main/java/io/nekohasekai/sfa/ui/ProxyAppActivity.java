@@ -1,6 +1,7 @@
 package io.nekohasekai.sfa.ui;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
@@ -23,12 +24,10 @@ import io.nekohasekai.sfa.database.Settings;
 import io.nekohasekai.sfa.databinding.ActivityProxyAppBinding;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Objects;
 import java.util.Set;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -54,10 +53,9 @@ public final class ProxyAppActivity extends SystemUIActivity {
      */
     private final List<String> getDisallowProxyApps() {
         List<String> disallowApps = new ArrayList<>();
-        Iterable<String> allowedApps = Settings.INSTANCE.getPerAppProxyList();
-        for (String str : allowedApps) {
-            if (!Objects.equals(StringsKt.trim((CharSequence) str).toString(), "") && !disallowApps.contains(str)) {
-                disallowApps.add(str);
+        for (String packageName : Settings.INSTANCE.getPerAppProxyList()) {
+            if (!Objects.equals(StringsKt.trim(packageName).toString(), "") && !disallowApps.contains(packageName)) {
+                disallowApps.add(packageName);
             }
         }
         return disallowApps;
@@ -82,22 +80,21 @@ public final class ProxyAppActivity extends SystemUIActivity {
         for (PackageInfo it : packages) {
             // requestedPermissions is read from this second lookup, not from the entry already
             // in the list. A package removed between the two calls is skipped.
-            PackageInfo sysInfo;
+            PackageInfo permissionsInfo;
             try {
-                sysInfo = packageManager.getPackageInfo(it.packageName, 4096);
+                permissionsInfo = packageManager.getPackageInfo(it.packageName, PackageManager.GET_PERMISSIONS);
             } catch (PackageManager.NameNotFoundException e) {
                 continue;
             }
-            String[] requestedPermissions = sysInfo.requestedPermissions;
+            String[] requestedPermissions = permissionsInfo.requestedPermissions;
             if (requestedPermissions != null) {
                 if (ArraysKt.contains(requestedPermissions, "android.permission.INTERNET")) {
-                    // Packages with bit 1 of their application flags set go to the system
+                    // Packages with FLAG_SYSTEM in their application flags go to the system
                     // list. All others are user apps, except this app itself.
-                    if ((it.applicationInfo.flags & 1) <= 0) {
+                    if ((it.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
                         String selfPackageName = activity.getApplicationContext().getPackageName();
-                        PackageInfo packageInfo = it;
-                        if (!Objects.equals(packageInfo.packageName, selfPackageName)) {
-                            userAppList.add(packageInfo);
+                        if (!Objects.equals(it.packageName, selfPackageName)) {
+                            userAppList.add(it);
                         }
                     } else {
                         systemAppList.add(it);
@@ -111,32 +108,26 @@ public final class ProxyAppActivity extends SystemUIActivity {
     }
 
     private static final void showAppList(ProxyAppActivity activity, List<PackageInfo> userAppList) {
-        ActivityProxyAppBinding activityProxyAppBinding = activity.binding;
-        TextView textView = activityProxyAppBinding.tvAppSize;
+        TextView textView = activity.binding.tvAppSize;
         String STRING_FORMAT_SELECTEDAPPSSIZE = "USE VPN FOR: %d Apps";
-        String format = String.format(STRING_FORMAT_SELECTEDAPPSSIZE, Arrays.copyOf(new Object[]{userAppList.size()}, 1));
+        String format = String.format(STRING_FORMAT_SELECTEDAPPSSIZE, userAppList.size());
         textView.setText(format);
         Adapter adapter = activity.new Adapter(userAppList);
         // The adapter is new on every call, so its switched-off set is filled from settings before
         // the adapter is attached and any row binds.
-        adapter.getChecked().clear();
-        adapter.getChecked().addAll(activity.getDisallowProxyApps());
-        ActivityProxyAppBinding activityProxyAppBinding2 = activity.binding;
-        activityProxyAppBinding2.recyclerView.setAdapter(adapter);
+        adapter.getDisallowed().clear();
+        adapter.getDisallowed().addAll(activity.getDisallowProxyApps());
+        activity.binding.recyclerView.setAdapter(adapter);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityProxyAppBinding inflate = ActivityProxyAppBinding.inflate(getLayoutInflater());
-        binding = inflate;
-        setContentView(inflate.getRoot());
-        ActivityProxyAppBinding activityProxyAppBinding2 = binding;
-        setSupportActionBar(activityProxyAppBinding2.toolbar);
-        ActivityProxyAppBinding activityProxyAppBinding3 = binding;
-        activityProxyAppBinding3.toolbar.setNavigationOnClickListener(view -> closeScreen(this, view));
-        ActivityProxyAppBinding activityProxyAppBinding4 = binding;
-        activityProxyAppBinding4.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        binding = ActivityProxyAppBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        setSupportActionBar(binding.toolbar);
+        binding.toolbar.setNavigationOnClickListener(view -> closeScreen(this, view));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         searchApplication();
     }
 
@@ -149,7 +140,7 @@ public final class ProxyAppActivity extends SystemUIActivity {
 
     public final class Adapter extends RecyclerView.Adapter<ViewHolder> {
         private List<PackageInfo> list;
-        private final Set<String> checked = new LinkedHashSet<>();
+        private final Set<String> disallowed = new LinkedHashSet<>();
 
         public Adapter(List<PackageInfo> list) {
             this.list = list;
@@ -162,34 +153,32 @@ public final class ProxyAppActivity extends SystemUIActivity {
 
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
-            PackageInfo info;
-            info = list.get(position);
+            PackageInfo info = list.get(position);
             holder.setCurrentInfo(info);
 
             // InitViewHolder compares against this tag after loading, so it must be set before the
             // task is queued.
             holder.itemView.setTag(info.packageName);
 
-            Executor pool = ProxyAppActivity.this.pool;
             PackageManager packageManager = ProxyAppActivity.this.getPackageManager();
             pool.execute(new InitViewHolder(holder, packageManager, info));
 
             // A non-null tag makes the switch listener ignore this programmatic change
             holder.getBtnSwitch().setTag(new Object());
             // A switch is on exactly when its package is absent from the switched-off set.
-            holder.getBtnSwitch().setChecked(!checked.contains(info.packageName));
-            holder.getBtnSwitch().setTag((Object) null);
+            holder.getBtnSwitch().setChecked(!disallowed.contains(info.packageName));
+            holder.getBtnSwitch().setTag(null);
         }
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            LayoutInflater inflate = LayoutInflater.from(parent.getContext());
-            View view = inflate.inflate(R.layout.item_app, parent, false);
-            return new ViewHolder(view, this.checked);
+            LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+            View view = inflater.inflate(R.layout.item_app, parent, false);
+            return new ViewHolder(view, this.disallowed);
         }
 
-        public final Set<String> getChecked() {
-            return this.checked;
+        public final Set<String> getDisallowed() {
+            return this.disallowed;
         }
 
         public final List<PackageInfo> getList() {
@@ -243,7 +232,7 @@ public final class ProxyAppActivity extends SystemUIActivity {
         private final SwitchCompat btnSwitch;
         private PackageInfo info;
 
-        public ViewHolder(View view, Set<String> checked) {
+        public ViewHolder(View view, Set<String> disallowed) {
             super(view);
             this.ivIcon = (ImageView) view.findViewById(R.id.iv_icon);
             this.tvName = (TextView) view.findViewById(R.id.tv_name);
@@ -251,19 +240,18 @@ public final class ProxyAppActivity extends SystemUIActivity {
             // A tap anywhere on the row flips the switch. That runs the same listener as tapping
             // the switch directly.
             view.setOnClickListener(v -> toggleSwitch(this, v));
-            this.btnSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onCheckedChanged(this, checked, buttonView, isChecked));
+            this.btnSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onCheckedChanged(this, disallowed, buttonView, isChecked));
         }
 
-        private static final void toggleCheckedState(ViewHolder holder, View it) {
-            SwitchCompat switchCompat = holder.btnSwitch;
-            holder.btnSwitch.setChecked(!switchCompat.isChecked());
+        private static final void toggleCheckedState(ViewHolder holder, View view) {
+            holder.btnSwitch.setChecked(!holder.btnSwitch.isChecked());
         }
 
         /**
          * Binding sets a non-null tag, so its changes are ignored here. A user change updates the
          * set and then saves the whole set, even when no package is bound yet.
          */
-        private static final void onCheckedChanged(ViewHolder holder, Set<String> checked, CompoundButton buttonView, boolean isChecked) {
+        private static final void onCheckedChanged(ViewHolder holder, Set<String> disallowed, CompoundButton buttonView, boolean isChecked) {
             if (buttonView.getTag() != null) {
                 return;
             }
@@ -271,14 +259,14 @@ public final class ProxyAppActivity extends SystemUIActivity {
             if (packageInfo != null) {
                 String packageName = packageInfo.packageName;
                 if (isChecked) {
-                    checked.remove(packageName);
+                    disallowed.remove(packageName);
                 } else {
                     // A null package name throws here instead of entering the set.
                     Objects.requireNonNull(packageName);
-                    checked.add(packageName);
+                    disallowed.add(packageName);
                 }
             }
-            Settings.INSTANCE.setPerAppProxyList(checked);
+            Settings.INSTANCE.setPerAppProxyList(disallowed);
         }
 
         private static void toggleSwitch(ViewHolder holder, View view) {

@@ -1,6 +1,7 @@
 package io.nekohasekai.sfa.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -39,12 +40,11 @@ public class ServerListActivity extends SystemUIActivity implements View.OnClick
     private Toolbar toolbar;
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_server_list);
-        Toolbar toolbar2 = (Toolbar) findViewById(R.id.toolbar);
-        this.toolbar = toolbar2;
-        setSupportActionBar(toolbar2);
+        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(this.toolbar);
         this.mSelectServer = DataCenter.getInstance().getSelectServer();
         this.isAuto = Settings.INSTANCE.getAutoSelectServer();
         initViews();
@@ -70,9 +70,8 @@ public class ServerListActivity extends SystemUIActivity implements View.OnClick
                 ServerListActivity.this.request();
             }
         };
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
-        this.refresh_layout = swipeRefreshLayout;
-        swipeRefreshLayout.setOnRefreshListener(refreshListener);
+        this.refresh_layout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
+        this.refresh_layout.setOnRefreshListener(refreshListener);
         RecyclerViewReal recyclerViewReal = (RecyclerViewReal) findViewById(R.id.recycler_view);
         recyclerViewReal.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         DividerItemDecoration divider = new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL);
@@ -113,14 +112,14 @@ public class ServerListActivity extends SystemUIActivity implements View.OnClick
     @Override
     public void onStart() {
         super.onStart();
-        // Events arrive only between onStart and onStop. The id 666 must match the one onEvent
+        // Events arrive only between onStart and onStop. The id must match the one onEvent
         // checks.
-        EventBus.getDefault().register(this, 666);
+        EventBus.getDefault().register(this, DataCenter.EVENT_SERVERS_UPDATED);
     }
 
     @Override
     public void onStop() {
-        EventBus.getDefault().unregister(this, 666);
+        EventBus.getDefault().unregister(this, DataCenter.EVENT_SERVERS_UPDATED);
         super.onStop();
     }
 
@@ -132,9 +131,8 @@ public class ServerListActivity extends SystemUIActivity implements View.OnClick
             Intent resultIntent = new Intent();
             resultIntent.putExtra("server", server);
             resultIntent.putExtra("auto", false);
-            // -1 is RESULT_OK. The chosen server is stored in DataCenter and also returned in the
-            // intent.
-            setResult(-1, resultIntent);
+            // The chosen server is stored in DataCenter and also returned in the intent.
+            setResult(RESULT_OK, resultIntent);
             finish();
         }
     }
@@ -147,8 +145,7 @@ public class ServerListActivity extends SystemUIActivity implements View.OnClick
         // Converts dp to pixels, adding 0.5 before the int cast to round. At density 2.75, 0.5 dp
         // gives 1.375 + 0.5 = 1.875, drawn 1 px high. At density 3 it gives 2.0, so 2 px.
         final float lineWidth = (getResources().getDisplayMetrics().density * dp) + 0.5f;
-        // -16777216 equals Color.BLACK.
-        return new ColorDrawable(-16777216) {
+        return new ColorDrawable(Color.BLACK) {
             @Override
             public int getIntrinsicHeight() {
                 return (int) lineWidth;
@@ -158,7 +155,7 @@ public class ServerListActivity extends SystemUIActivity implements View.OnClick
 
     @Override
     public void onEvent(int eventIdentifier, Object object) {
-        if (eventIdentifier != 666) {
+        if (eventIdentifier != DataCenter.EVENT_SERVERS_UPDATED) {
             return;
         }
         // Any result ends the refresh, so that it can be asked again. Only an Integer 0 payload
@@ -189,7 +186,7 @@ public class ServerListActivity extends SystemUIActivity implements View.OnClick
             // Returns only auto true, with no server, and leaves DataCenter's selection unchanged.
             Intent data = new Intent();
             data.putExtra("auto", true);
-            setResult(-1, data);
+            setResult(RESULT_OK, data);
             finish();
         }
     }

@@ -44,7 +44,7 @@ public final class ShortcutActivity extends Activity implements ServiceConnectio
         // status.
         if (!Objects.equals(getIntent().getAction(), "android.intent.action.CREATE_SHORTCUT")) {
             this.connection.connect();
-            if (Build.VERSION.SDK_INT >= 25) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 ShortcutManager shortcutManager = ContextCompat.getSystemService(this, ShortcutManager.class);
                 if (shortcutManager != null) {
                     shortcutManager.reportShortcutUsed("toggle");
@@ -55,8 +55,8 @@ public final class ShortcutActivity extends Activity implements ServiceConnectio
             // branch above.
             Intent[] intents = {new Intent(this, ShortcutActivity.class).setAction("android.intent.action.MAIN")};
             IconCompat icon = IconCompat.createWithResource(getResources(), getPackageName(), R.mipmap.ic_launcher);
-            String string = getString(R.string.quick_toggle);
-            if (TextUtils.isEmpty(string)) {
+            String label = getString(R.string.quick_toggle);
+            if (TextUtils.isEmpty(label)) {
                 throw new IllegalArgumentException("Shortcut must have a non-empty label");
             }
             if (intents.length == 0) {
@@ -67,9 +67,9 @@ public final class ShortcutActivity extends Activity implements ServiceConnectio
             Intent intent;
             // On API 26+ the result intent comes from ShortcutManager, and below that a plain
             // Intent is used. The legacy extras below are added in both cases.
-            if (sdk >= 26) {
-                ShortcutManager systemService = getSystemService(ShortcutManager.class);
-                ShortcutInfo.Builder builder = new ShortcutInfo.Builder(this, "toggle").setShortLabel(string).setIntents(intents);
+            if (sdk >= Build.VERSION_CODES.O) {
+                ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
+                ShortcutInfo.Builder builder = new ShortcutInfo.Builder(this, "toggle").setShortLabel(label).setIntents(intents);
                 builder.setIcon(icon.toIcon(this));
                 if (!TextUtils.isEmpty(null)) {
                     builder.setLongLabel(null);
@@ -78,17 +78,17 @@ public final class ShortcutActivity extends Activity implements ServiceConnectio
                     builder.setDisabledMessage(null);
                 }
                 builder.setRank(0);
-                if (sdk >= 29) {
+                if (sdk >= Build.VERSION_CODES.Q) {
                     builder.setLongLived(false);
                 } else {
                     PersistableBundle extras = new PersistableBundle();
                     extras.putBoolean("extraLongLived", false);
                     builder.setExtras(extras);
                 }
-                if (sdk >= 33) {
+                if (sdk >= Build.VERSION_CODES.TIRAMISU) {
                     builder.setExcludedFromSurfaces(0);
                 }
-                intent = systemService.createShortcutResultIntent(builder.build());
+                intent = shortcutManager.createShortcutResultIntent(builder.build());
             } else {
                 intent = null;
             }
@@ -98,12 +98,11 @@ public final class ShortcutActivity extends Activity implements ServiceConnectio
             // The legacy extras take the last intent of the array. With one entry, that is the
             // MAIN intent.
             intent.putExtra("android.intent.extra.shortcut.INTENT", intents[intents.length - 1])
-                    .putExtra("android.intent.extra.shortcut.NAME", string);
+                    .putExtra("android.intent.extra.shortcut.NAME", label);
             // Re-resolve a resource icon's id from its "package:type/name" form
-            if (icon.mType == 2) {
-                Object iconObject = getResources().getResourceName(icon.getResId());
-                if (iconObject != null) {
-                    String resourceName = (String) iconObject;
+            if (icon.mType == IconCompat.TYPE_RESOURCE) {
+                String resourceName = getResources().getResourceName(icon.getResId());
+                if (resourceName != null) {
                     if (resourceName.contains(":")) {
                         // Example: "pkg:mipmap/ic_launcher" gives package "pkg", type "mipmap" and
                         // entry "ic_launcher". A name with no "/" after the colon throws
@@ -121,7 +120,7 @@ public final class ShortcutActivity extends Activity implements ServiceConnectio
                             } else {
                                 PackageManager packageManager = getPackageManager();
                                 try {
-                                    ApplicationInfo applicationInfo = packageManager.getApplicationInfo(iconPackage, 8192);
+                                    ApplicationInfo applicationInfo = packageManager.getApplicationInfo(iconPackage, PackageManager.MATCH_UNINSTALLED_PACKAGES);
                                     if (applicationInfo != null) {
                                         resources = packageManager.getResourcesForApplication(applicationInfo);
                                     }
@@ -139,9 +138,10 @@ public final class ShortcutActivity extends Activity implements ServiceConnectio
             }
             int iconType = icon.mType;
             Bitmap bitmap;
-            // Only icon types 1, 2 and 5 can go into the legacy extras. Any other value throws.
-            if (iconType != 1) {
-                if (iconType == 2) {
+            // Only bitmap, resource and adaptive bitmap icons can go into the legacy extras. Any
+            // other type throws.
+            if (iconType != IconCompat.TYPE_BITMAP) {
+                if (iconType == IconCompat.TYPE_RESOURCE) {
                     try {
                         intent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE",
                                 Intent.ShortcutIconResource.fromContext(createPackageContext(icon.getResPackage(), 0), icon.mInt1));
@@ -151,7 +151,7 @@ public final class ShortcutActivity extends Activity implements ServiceConnectio
                         throw new IllegalArgumentException("Can't find package " + icon.getResPackage(), e);
                     }
                 } else {
-                    if (iconType != 5) {
+                    if (iconType != IconCompat.TYPE_ADAPTIVE_BITMAP) {
                         throw new IllegalArgumentException("Icon type not supported for intent shortcuts");
                     }
                     bitmap = icon.getBitmap();
@@ -161,8 +161,8 @@ public final class ShortcutActivity extends Activity implements ServiceConnectio
                 bitmap = icon.getBitmap();
                 intent.putExtra("android.intent.extra.shortcut.ICON", bitmap);
             }
-            // -1 is RESULT_OK. Finishing at once hands the shortcut back to the launcher.
-            setResult(-1, intent);
+            // Finishing at once hands the shortcut back to the launcher.
+            setResult(RESULT_OK, intent);
             finish();
         }
     }

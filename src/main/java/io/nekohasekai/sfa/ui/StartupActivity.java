@@ -42,11 +42,9 @@ public final class StartupActivity extends SystemUIActivity {
 
         super.onCreate(savedInstanceState);
 
-        ActivityStartupBinding activityStartupBinding = ActivityStartupBinding.inflate(getLayoutInflater());
+        binding = ActivityStartupBinding.inflate(getLayoutInflater());
 
-        binding = activityStartupBinding;
-
-        setContentView(activityStartupBinding.getRoot());
+        setContentView(binding.getRoot());
 
         isChina = isChina();
 
@@ -89,8 +87,8 @@ public final class StartupActivity extends SystemUIActivity {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
 
         if (finish) {
 
@@ -100,7 +98,7 @@ public final class StartupActivity extends SystemUIActivity {
 
         // Shown each time the window gains focus in a blocked region. It cannot be cancelled, and
         // its button uses action 3, which reaches the default branch and finishes the activity.
-        if (z && isChina) {
+        if (hasFocus && isChina) {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(StartupActivity.this);
 
@@ -136,9 +134,7 @@ public final class StartupActivity extends SystemUIActivity {
 
             File cacheDir = getApplicationContext().getExternalCacheDir();
 
-            String tmpString = cacheDir.getAbsolutePath();
-
-            File unlock = new File(tmpString + File.separator + "unlock");
+            File unlock = new File(cacheDir.getAbsolutePath() + File.separator + "unlock");
 
             if (unlock.exists()) {
 
@@ -152,15 +148,15 @@ public final class StartupActivity extends SystemUIActivity {
 
         }
 
-        String language = getLanguage(StartupActivity.this);
+        String country = getCountry(StartupActivity.this);
 
-        if (language == null) {
+        if (country == null) {
 
             return true;
 
         }
 
-        if ("CN".equals(language.toUpperCase()) || "TW".equals(language.toUpperCase()) || "HK".equals(language.toUpperCase()) || "MO".equals(language.toUpperCase())) {
+        if ("CN".equals(country.toUpperCase()) || "TW".equals(country.toUpperCase()) || "HK".equals(country.toUpperCase()) || "MO".equals(country.toUpperCase())) {
             return true;
         }
 
@@ -210,7 +206,7 @@ public final class StartupActivity extends SystemUIActivity {
     }
 
     // Country from the SIM first, otherwise from the system locale.
-    private final String getLanguage(Context context) {
+    private final String getCountry(Context context) {
 
         Object telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE);
 
@@ -254,15 +250,9 @@ public final class StartupActivity extends SystemUIActivity {
 
         } else {
 
-            Locale locale2 = Locale.getDefault();
-
-            locale = locale2;
+            locale = Locale.getDefault();
 
         }
-
-        locale.getLanguage();
-
-        locale.getCountry();
 
         // A locale with no region gives an empty country, which is not in the blocked list.
         return locale.getCountry();
@@ -347,9 +337,9 @@ public final class StartupActivity extends SystemUIActivity {
 
     }
 
-    public static void onAnimationFinished(StartupActivity build) {
+    public static void onAnimationFinished(StartupActivity activity) {
 
-        build.checkADLoaded();
+        activity.checkADLoaded();
 
     }
 

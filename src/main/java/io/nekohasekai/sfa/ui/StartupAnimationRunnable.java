@@ -10,21 +10,14 @@ public final class StartupAnimationRunnable implements Runnable {
 
     public final StartupActivity activity;
 
-    /**
-     * The parameter names do not match their roles: the first is the view, the second the
-     * activity, and the third the step.
-     */
-    public StartupAnimationRunnable(ScaleTextView build, StartupActivity action, int unused) {
-        this.action = unused;
-        this.view = build;
-        this.activity = action;
+    public StartupAnimationRunnable(ScaleTextView view, StartupActivity activity, int action) {
+        this.action = action;
+        this.view = view;
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
-        int action = this.action;
-        StartupActivity activity = this.activity;
-        ScaleTextView view = this.view;
         // Step 0 shows the network text and step 1 the signal text. Any other value shows the
         // speed text.
         switch (action) {

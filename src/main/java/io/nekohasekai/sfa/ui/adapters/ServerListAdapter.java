@@ -60,7 +60,7 @@ public class ServerListAdapter extends RecyclerView.Adapter<BindViewHolder<Serve
         String name = server.getAlisa_name();
         binding.tvName.setText(flag(server.getCountry()) + (name.isEmpty() ? server.getCountry_name() : name));
         binding.tvTimeOut.setText(String.format(Locale.US, "%d ms", Math.round(server.getTimeOut())));
-        // Compared by address, not by equals (host only): the stand-in's servers share one host.
+        // Compared by address, not by equals (host only), since several servers may share one host.
         boolean selected = selectServer != null && server.url().equals(selectServer.url());
         binding.ivSelected.setImageResource(selected ? R.drawable.ic_vpn_choice : R.drawable.ic_vpn_choice_x);
     }

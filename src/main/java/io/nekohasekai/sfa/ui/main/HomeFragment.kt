@@ -79,13 +79,13 @@ class HomeFragment : Fragment(), EventBus.OnEventListener {
                     return@launch
                 }
 
-                val rxbBytes: Long = status.uplink
-                val txbBytes: Long = status.downlink
+                val upBytes: Long = status.uplink
+                val downBytes: Long = status.downlink
 
                 val connectionsIn = status.connectionsIn.toString()
                 val connectionsOut = status.connectionsOut.toString()
-                val upSpeed = "${Libbox.formatBytes(rxbBytes)}/s"
-                val downSpeed = "${Libbox.formatBytes(txbBytes)}/s"
+                val upSpeed = "${Libbox.formatBytes(upBytes)}/s"
+                val downSpeed = "${Libbox.formatBytes(downBytes)}/s"
                 val upTotal = Libbox.formatBytes(status.uplinkTotal)
                 val downTotal = Libbox.formatBytes(status.downlinkTotal)
 
@@ -133,9 +133,9 @@ class HomeFragment : Fragment(), EventBus.OnEventListener {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // Registered under code 69 from attach to detach, which outlasts the view. onDetach
+        // Registered under EVENT_AD from attach to detach, which outlasts the view. onDetach
         // unregisters with the same code.
-        EventBus.getDefault().register(this, 69)
+        EventBus.getDefault().register(this, ADCenter.EVENT_AD)
     }
 
     override fun onCreateView(
@@ -154,13 +154,13 @@ class HomeFragment : Fragment(), EventBus.OnEventListener {
 
     override fun onDetach() {
         super.onDetach()
-        EventBus.getDefault().unregister(this, 69)
+        EventBus.getDefault().unregister(this, ADCenter.EVENT_AD)
     }
 
-    override fun onEvent(eventCode: Int, o: Any?) {
+    override fun onEvent(eventCode: Int, data: Any?) {
         // Only AdData payloads are acted on, whatever the event code. Everything else is ignored.
-        if (o is  AdData) {
-            ADCenter.fillBanner(binding.layoutAdContainer, listOf(o))
+        if (data is  AdData) {
+            ADCenter.fillBanner(binding.layoutAdContainer, listOf(data))
         }
     }
 
@@ -208,7 +208,7 @@ class HomeFragment : Fragment(), EventBus.OnEventListener {
                     binding.btnConnect.setText(R.string.stop)
                     // Only show the status screen when the VPN was not already up at view creation
                     if (!started) {
-                        ConnectStatusActivity.skin(mainActivity)
+                        ConnectStatusActivity.start(mainActivity)
                     }
                 }
                 else -> {}
