@@ -81,31 +81,31 @@ public final class ItemServerBinding implements ViewBinding {
     // id is reassigned before each lookup, so after a break it still names the missing view.
     missingId: {
       id = R.id.iv_flag;
-      ImageView ivFlag = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivFlag = ViewBindings.findChildViewById(rootView, id);
       if (ivFlag == null) {
         break missingId;
       }
 
       id = R.id.iv_selected;
-      ImageView ivSelected = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivSelected = ViewBindings.findChildViewById(rootView, id);
       if (ivSelected == null) {
         break missingId;
       }
 
       id = R.id.tv_name;
-      TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tv_time_out;
-      TextView tvTimeOut = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvTimeOut = ViewBindings.findChildViewById(rootView, id);
       if (tvTimeOut == null) {
         break missingId;
       }
 
       id = R.id.view_center;
-      // There is no cast here, so any View type is accepted for viewCenter.
+      // Typed as View, so any View type is accepted for viewCenter.
       View viewCenter = ViewBindings.findChildViewById(rootView, id);
       if (viewCenter == null) {
         break missingId;

@@ -61,7 +61,7 @@ public final class NavHeaderDrawerLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.tv_version;
-      TextView tvVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvVersion = ViewBindings.findChildViewById(rootView, id);
       if (tvVersion == null) {
         break missingId;
       }

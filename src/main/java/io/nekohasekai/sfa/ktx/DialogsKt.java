@@ -17,21 +17,19 @@ public final class DialogsKt {
   public static final MaterialAlertDialogBuilder errorDialogBuilder(@NotNull Context context,
       int message) {
     // The OK button has no listener, so pressing it only dismisses the dialog.
-    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context)
+    return new MaterialAlertDialogBuilder(context)
         .setTitle(R.string.error_title)
         .setMessage(message)
         .setPositiveButton(android.R.string.ok, null);
-    return builder;
   }
 
   @NotNull
   public static final MaterialAlertDialogBuilder errorDialogBuilder(@NotNull Context context,
       @NotNull String message) {
-    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context)
+    return new MaterialAlertDialogBuilder(context)
         .setTitle(R.string.error_title)
-        .setMessage((CharSequence) message)
+        .setMessage(message)
         .setPositiveButton(android.R.string.ok, null);
-    return builder;
   }
 
   @NotNull

@@ -39,11 +39,11 @@ public class LineScaleIndicator extends AVLoadingIndicatorView.Indicator {
     for (int i = 0; i < 5; i++) {
       // index is copied so that each listener writes only its own bar's entry.
       final int index = i;
-      // Each bar shrinks to 40% height and back over 1000 ms, forever (-1 is
-      // ValueAnimator.INFINITE). The 100 ms offsets make the wave.
+      // Each bar shrinks to 40% height and back over 1000 ms, forever. The 100 ms offsets make the
+      // wave.
       ValueAnimator scaleAnim = ValueAnimator.ofFloat(SCALE, 0.4f, SCALE);
       scaleAnim.setDuration(1000);
-      scaleAnim.setRepeatCount(-1);
+      scaleAnim.setRepeatCount(ValueAnimator.INFINITE);
       scaleAnim.setStartDelay(delays[i]);
       addUpdateListener(scaleAnim, new ValueAnimator.AnimatorUpdateListener() {
         @Override

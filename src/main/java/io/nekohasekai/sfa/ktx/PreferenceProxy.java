@@ -49,10 +49,10 @@ public final class PreferenceProxy<T> {
   @NotNull
   public final T getValue(@Nullable Object pref, @NotNull KProperty<?> prop) {
     // defaultValue is invoked on every read, not cached.
-    Object object = getter.invoke(name, defaultValue.invoke());
+    Object value = getter.invoke(name, defaultValue.invoke());
     // A null from the getter throws NullPointerException instead of being returned.
-    Objects.requireNonNull(object);
-    return (T) object;
+    Objects.requireNonNull(value);
+    return (T) value;
   }
 
   public final void setValue(@Nullable Object pref, @NotNull KProperty<?> prop, T value) {

@@ -32,8 +32,8 @@ public final class RoomKt {
     parcel.setDataPosition(0);
     // The constructor must read everything it needs during this call, because the parcel is
     // recycled right after.
-    Object invoke = constructor.invoke(parcel);
+    Object value = constructor.invoke(parcel);
     parcel.recycle();
-    return (T) invoke;
+    return (T) value;
   }
 }
