@@ -105,7 +105,7 @@ class MainActivityTest {
 
     @Test
     fun refusedVpnPermissionShowsTheErrorAndStaysStopped() {
-        ShadowVpnService.setPrepareResult(android.content.Intent("android.net.vpn.PREPARE"))
+        ShadowVpnService.setPrepareResult(Intent("android.net.vpn.PREPARE"))
         button.performClick()
         val request = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null)

@@ -15,12 +15,12 @@ class DataCenterTest {
     private val listener = EventBus.OnEventListener { _, data -> events += data }
 
     init {
-        EventBus.getDefault().register(listener, 666)
+        EventBus.getDefault().register(listener, DataCenter.EVENT_SERVERS_UPDATED)
     }
 
     @After
     fun tearDown() {
-        EventBus.getDefault().unregister(listener, 666)
+        EventBus.getDefault().unregister(listener, DataCenter.EVENT_SERVERS_UPDATED)
         servers.close()
     }
 
