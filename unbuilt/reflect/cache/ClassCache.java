@@ -24,8 +24,7 @@ public final class ClassCache
     {
         List list = Collections.emptyList();
         converters.DefaultConverter converter = new converters.DefaultConverter();
-        ConversionPath defaultPath = new ConversionPath(Object.class, Object.class, Object.class, Collections.singletonList(new ConversionStep(Object.class, Object.class, Object.class, list, converter, null)), null);
-        DEFAULT = defaultPath;
+        DEFAULT = new ConversionPath(Object.class, Object.class, Object.class, Collections.singletonList(new ConversionStep(Object.class, Object.class, Object.class, list, converter, null)), null);
     }
 
     public ClassCache()

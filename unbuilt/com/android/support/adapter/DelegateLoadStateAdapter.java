@@ -41,10 +41,9 @@ public final class DelegateLoadStateAdapter extends LoadStateAdapter<AdapterView
         Intrinsics.checkNotNullParameter(loadState, "loadState");
         // The view comes from the creation callback; the inflater uses the parent's context so the
         // parent's theme applies to inflated layouts.
-        Function3 progressCallback = this.onCreateView;
-        LayoutInflater from = LayoutInflater.from(parent.getContext());
-        Intrinsics.checkNotNullExpressionValue(from, "from(...)");
-        return new AdapterViewHolder<>((View) progressCallback.invoke(parent, from, loadState));
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        Intrinsics.checkNotNullExpressionValue(inflater, "from(...)");
+        return new AdapterViewHolder<>((View) this.onCreateView.invoke(parent, inflater, loadState));
     }
 
     @Override

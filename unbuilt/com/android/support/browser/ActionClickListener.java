@@ -24,10 +24,6 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int action = this.action;
-        Object extra = this.extra;
-        Object target = this.target;
-
         switch (action) {
             case 0: {
                 WebBrowserActivity$onCreate$1.onNavigationClick((WebViewEngine) target, (WebBrowserActivity) extra, view);

@@ -84,15 +84,15 @@ class ConnectStatusActivity : BaseActivity(), EventBus.OnEventListener {
     /**
      * Events with any other id, or with no payload, are ignored.
      */
-    override fun onEvent(id: Int, any: Any?) {
+    override fun onEvent(id: Int, data: Any?) {
         if (id == 69) {
-            if (any == null) {
+            if (data == null) {
                 return
             }
             // A failed banner refresh is only logged and never closes the screen.
             try {
-                if (any is AdData) {
-                    val adData = any as AdData
+                if (data is AdData) {
+                    val adData = data
                     if (adData.isBanner) {
                         // Only banners for the connect/disconnect places are shown here
                         if (adData.place.equals("disconnect") || adData.place.equals("connect")) {

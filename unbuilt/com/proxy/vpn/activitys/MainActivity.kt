@@ -15,10 +15,10 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import android.widget.Toast
 
-import com.a.a.e_2
 import com.android.support.Logger
 import com.android.support.eventbus.EventBus
 import com.android.support.utils.UIUtil
+import com.bumptech.glide.Glide
 import com.proxy.vpn.VPNApplication
 import com.proxy.vpn.b.AdCache
 import com.proxy.vpn.b.DataCenter
@@ -230,7 +230,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, EventBus.OnEventListe
             // The lookup runs off the main thread, and the dialog is built back on the UI thread.
             thread {
                 try {
-                    // A null result ends the thread quietly and no dialog is shown.
+                    // A null result ends the thread quietly and no dialog is found.
                     val node = DataCenter.fetchIpInfo(null) ?: return@thread
                     // The fields are read by position: 0 is ip, 2 is isp, 5 is country and 3 is
                     // city. An index out of range throws, the catch absorbs it, and no dialog
@@ -398,7 +398,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, EventBus.OnEventListe
     override fun onEvent(eventType: Int, data: Any?) {
         // A status 0 on event 666 refreshes the server, but only in auto mode.
         if (eventType == 666 && data is Int) {
-            val status = data as Int
+            val status = data
             if (status == 0) {
                 if (VpnHelper.isAuto()) {
                     server = DataCenter.getInstance().getLastServer()
@@ -425,13 +425,13 @@ class MainActivity : BaseActivity(), View.OnClickListener, EventBus.OnEventListe
     private fun updateServerInfo(server: Server?) {
         // A null argument falls back to DataCenter's last server. If there is none, the field and
         // the views stay as they were, because the field is assigned only when a server is found.
-        val serverr = server ?: if (DataCenter.getInstance().hasLastServer()) DataCenter.getInstance().getLastServer() else null
-        if (serverr != null) {
-            tv_name.text = serverr.country_name
-            e_2.a(this)
-                    .a("file:///android_asset/flags/" + serverr.country + ".png")
-                    .a(iv_flag)
-            this.server = serverr
+        val found = server ?: if (DataCenter.getInstance().hasLastServer()) DataCenter.getInstance().getLastServer() else null
+        if (found != null) {
+            tv_name.text = found.country_name
+            Glide.with(this)
+                    .load("file:///android_asset/flags/" + found.country + ".png")
+                    .into(iv_flag)
+            this.server = found
         }
     }
 
@@ -495,7 +495,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, EventBus.OnEventListe
             val info = packageManager.getPackageInfo(packageName, 0)
             // longVersionCode exists only from API 28, and older releases use the int versionCode
             // widened to Long.
-            return if (Build.VERSION.SDK_INT >= 28) {
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 info.longVersionCode
             } else {
                 info.versionCode.toLong()

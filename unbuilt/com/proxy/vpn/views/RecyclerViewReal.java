@@ -50,7 +50,6 @@ public class RecyclerViewReal extends RecyclerView implements RecyclerView.OnIte
     @Override
     public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         this.gestureDetector.onTouchEvent(motionEvent);
-        return;
     }
 
     @Override
@@ -64,7 +63,6 @@ public class RecyclerViewReal extends RecyclerView implements RecyclerView.OnIte
 
     @Override
     public void onShowPress(MotionEvent motionEvent) {
-        return;
     }
 
     /**
@@ -93,16 +91,15 @@ public class RecyclerViewReal extends RecyclerView implements RecyclerView.OnIte
         if (childView != null && this.itemClickListener != null) {
             this.itemClickListener.onItemLongClick(childView, getChildAdapterPosition(childView));
         }
-        return;
     }
 
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         return false;
     }
 
     @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         return false;
     }
 }

@@ -80,12 +80,12 @@ public class OpenVpnStatusListener {
             switch (level) {
                 case LEVEL_CONNECTED:
                     if (currentStatus != ConnectionStatus.LEVEL_CONNECTED) {
-                        callOnConnedted();
+                        callOnConnected();
                     }
                     break;
                 case LEVEL_NOTCONNECTED:
                     if (currentStatus != ConnectionStatus.LEVEL_NOTCONNECTED) {
-                        callOnDisconnedted();
+                        callOnDisconnected();
                     }
                     break;
                 case LEVEL_AUTH_FAILED:
@@ -131,13 +131,13 @@ public class OpenVpnStatusListener {
         return false;
     }
 
-    private void callOnConnedted() {
+    private void callOnConnected() {
         for (ConnectionListener listener : listeners) {
             listener.onConnected();
         }
     }
 
-    private void callOnDisconnedted() {
+    private void callOnDisconnected() {
         for (ConnectionListener listener : listeners) {
             listener.onDisconnected();
         }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import io.nekohasekai.sfa.R;
@@ -66,13 +66,13 @@ public final class ActivityVpnScanBinding implements ViewBinding {
     // when both are absent.
     missingId: {
       id = R.id.scanVPNProgress;
-      LinearProgressIndicator scanVPNProgress = ViewBindings.findChildViewById(R.id.scanVPNProgress, rootView);
+      LinearProgressIndicator scanVPNProgress = ViewBindings.findChildViewById(rootView, R.id.scanVPNProgress);
       if (scanVPNProgress == null) {
         break missingId;
       }
 
       id = R.id.scanVPNResult;
-      RecyclerView scanVPNResult = ViewBindings.findChildViewById(R.id.scanVPNResult, rootView);
+      RecyclerView scanVPNResult = ViewBindings.findChildViewById(rootView, R.id.scanVPNResult);
       if (scanVPNResult == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import io.nekohasekai.sfa.R;
 
@@ -58,7 +58,7 @@ public final class DialogProgressBinding implements ViewBinding {
     // With only one lookup, any exception thrown here always names text_message.
     missingId: {
       id = R.id.text_message;
-      TextView textMessage = ViewBindings.findChildViewById(R.id.text_message, rootView);
+      TextView textMessage = ViewBindings.findChildViewById(rootView, R.id.text_message);
       if (textMessage == null) {
         break missingId;
       }

@@ -11,17 +11,17 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 
 import io.nekohasekai.sfa.R;
 
-import w1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the checkbox, icon and two text views of the view_app_list_item layout. An instance only
  * exists when all four were found.
  */
-public final class ViewAppListItemBinding implements a_2 {
+public final class ViewAppListItemBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -79,25 +79,25 @@ public final class ViewAppListItemBinding implements a_2 {
     // names.
     missingId: {
       id = R.id.checkbox_app_selected;
-      CheckBox checkboxAppSelected = (CheckBox) d_2.k(id, rootView);
+      CheckBox checkboxAppSelected = ViewBindings.findChildViewById(rootView, id);
       if (checkboxAppSelected == null) {
         break missingId;
       }
 
       id = R.id.image_app_icon;
-      ImageView imageAppIcon = (ImageView) d_2.k(id, rootView);
+      ImageView imageAppIcon = ViewBindings.findChildViewById(rootView, id);
       if (imageAppIcon == null) {
         break missingId;
       }
 
       id = R.id.text_app_name;
-      TextView textAppName = (TextView) d_2.k(id, rootView);
+      TextView textAppName = ViewBindings.findChildViewById(rootView, id);
       if (textAppName == null) {
         break missingId;
       }
 
       id = R.id.text_app_package_name;
-      TextView textAppPackageName = (TextView) d_2.k(id, rootView);
+      TextView textAppPackageName = ViewBindings.findChildViewById(rootView, id);
       if (textAppPackageName == null) {
         break missingId;
       }

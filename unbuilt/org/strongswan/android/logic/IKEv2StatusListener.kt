@@ -89,8 +89,8 @@ class IKEv2StatusListener {
                         when (state) {
                             State.CONNECTING -> {
                             }
-                            State.CONNECTED -> callOnConnedted()
-                            State.DISCONNECTING -> callOnDisconnedted()
+                            State.CONNECTED -> callOnConnected()
+                            State.DISCONNECTING -> callOnDisconnected()
                             else -> {
                             }
                         }
@@ -106,7 +106,7 @@ class IKEv2StatusListener {
         return mService?.state == VpnStateService.State.CONNECTED ?: false
     }
 
-    private fun callOnConnedted() {
+    private fun callOnConnected() {
         // Listeners are called in the order they were added. Duplicates are allowed, so a listener
         // added twice is called twice.
         for (listener in listeners) {
@@ -114,7 +114,7 @@ class IKEv2StatusListener {
         }
     }
 
-    private fun callOnDisconnedted() {
+    private fun callOnDisconnected() {
         for (listener in listeners) {
             listener.onDisconnected()
         }
