@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import java.util.Objects;
 import java.util.Stack;
 
 import org.jetbrains.annotations.NotNull;
@@ -47,25 +46,15 @@ public final class ActivityStack {
                     l.onForeground();
                 }
             }
-
-            Activity visibleActivity = getVisibleActivity();
-            activity.toString();
-            Objects.toString(visibleActivity);
         }
 
         public void onActivityResumed(@NotNull Activity activity) {
             // Set on resume and cleared only when every activity has stopped, so it keeps the last
             // resumed one while paused.
             mVisibleActivity = activity;
-            Activity visibleActivity = getVisibleActivity();
-            activity.toString();
-            Objects.toString(visibleActivity);
         }
 
         public void onActivityPaused(@NotNull Activity activity) {
-            Activity visibleActivity = getVisibleActivity();
-            activity.toString();
-            Objects.toString(visibleActivity);
         }
 
         public void onActivityStopped(@NotNull Activity activity) {
@@ -79,10 +68,6 @@ public final class ActivityStack {
 
                 mVisibleActivity = null;
             }
-
-            Activity visibleActivity = getVisibleActivity();
-            activity.toString();
-            Objects.toString(visibleActivity);
         }
 
         public void onActivitySaveInstanceState(@NotNull Activity activity, @NotNull Bundle outState) {

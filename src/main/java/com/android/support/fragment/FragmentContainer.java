@@ -48,9 +48,6 @@ public class FragmentContainer {
     public void hide(Fragment fragment) {
         // A fragment that is not added is ignored, and no transaction is committed.
         if (fragment.isAdded()) {
-            // getClass() throws NullPointerException here when the manager is null, before any
-            // transaction is built.
-            mFragmentManager.getClass();
             FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
             fragmentTransaction.hide(fragment);
             fragmentTransaction.commitAllowingStateLoss();
@@ -58,7 +55,6 @@ public class FragmentContainer {
     }
 
     public void show(int containerId, Fragment show) {
-        mFragmentManager.getClass();
         FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
         hide(fragmentTransaction, show);
         // An added fragment is reused; otherwise it goes into containerId with its simple class
@@ -72,7 +68,6 @@ public class FragmentContainer {
     }
 
     public void show(Fragment show) {
-        mFragmentManager.getClass();
         FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
         hide(fragmentTransaction, show);
         // A fragment not yet added is never attached here, so the transaction then affects only
@@ -95,8 +90,7 @@ public class FragmentContainer {
             }
         }
         if (fragment != null) {
-            mFragmentManager.getClass();
-            FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
+                FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
             hide(fragmentTransaction, fragment);
             if (fragment.isAdded()) {
                 fragmentTransaction.show(fragment);
